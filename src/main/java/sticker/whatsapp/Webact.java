@@ -1,0 +1,99 @@
+package sticker.whatsapp;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class Webact extends AppCompatActivity {
+
+
+
+
+    WebView mywebview;
+    Button skipweb;
+    String pro;
+
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        setContentView(R.layout.webactivity);
+
+        mywebview =  (WebView) findViewById(R.id.butonfull);
+
+        skipweb =  (Button)findViewById(R.id.skipweb);
+        skipweb = (Button) findViewById(R.id.skipweb);
+
+        final GlobalClass globalVariable = (GlobalClass) getApplicationContext();
+        final String home_full_ad1 = globalVariable.getall_ad_status();
+        final String home_half_ad2 = globalVariable.getfull_inner_ad_stat();
+        final String home_half_ad1 = globalVariable.getfull_screen_inner();
+
+
+        mywebview.loadData(String.valueOf(Html.fromHtml(String.valueOf(home_half_ad1))), "text/html", "UTF-8");
+        mywebview.requestLayout();
+        mywebview.getSettings().setJavaScriptEnabled(true);
+
+
+
+        pro = getIntent().getStringExtra("proid");
+        skipweb.setOnClickListener(new View.OnClickListener() {
+
+
+
+            @Override
+            public void onClick(View view) {
+
+                if (pro.equals("1")) {
+
+                    finish();
+
+
+                }
+                if (pro.equals("2")) {
+
+                    finish();
+
+                }
+                if (pro.equals("3")) {
+
+                    finish();
+
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+
+
+        {
+
+
+            if (pro.equals("1")) {
+                finish();
+
+
+            }
+            if (pro.equals("2")) {
+                finish();
+
+            }
+            if (pro.equals("3")) {
+                finish();
+
+            }
+
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package sticker.whatsapp.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Fetches text from serverUrl on a background thread and caches it in the private file
+ * "sticker_packs". It then hands the text to the callback on the main thread. Gettrending uses the
+ * same file name, so whichever task writes last sets the cached copy.
+ */
+public class GetBanner extends AsyncTask<Void, Void, Void> {
+
+
+    private String url;
+    private String jsonResult;
+    private Callbacks callbacks;
+    Context contexxt;
+    boolean newstickerpacks=false;
+    FileOutputStream outputStream;
+
+
+    public interface Callbacks {
+        public void onListLoaded(String result, boolean newlydownloaded, String calls);
+    }
+
+    public GetBanner(Context context,Callbacks callbacks, String serverUrl) {
+        this.callbacks = callbacks;
+        this.contexxt=context;
+        this.url = serverUrl;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        try {
+            URL wallsHDurl = new URL(url);
+            HttpURLConnection httpURLConnection = (HttpURLConnection) wallsHDurl.openConnection();
+            InputStream inputStream = httpURLConnection.getInputStream();
+            // Lines are joined with no separator, so "a\nb" becomes "ab".
+            jsonResult = inputStreamToString(inputStream).toString();
+            Log.i("response", "doInBackground: "+jsonResult);
+
+
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // Cache the response and flag whether it differs from the stored copy
+        try{
+
+            // When the request failed, jsonResult is null. In that case, with an existing file,
+            // equals(null) is false and the flag becomes true.
+            if(fileExistance("sticker_packs")) {
+
+                // The stored copy must be read before writeWallFile overwrites it. Otherwise the
+                // comparison would always match. On the first run there is no file, so the flag
+                // stays false.
+                newstickerpacks = !inputStreamToString(contexxt.openFileInput("sticker_packs")).toString().equals(jsonResult);
+                writeWallFile();
+            }else{
+                writeWallFile();
+            }
+        }catch (Exception e){
+        }
+        return null;
+    }
+
+
+    private boolean fileExistance(String fName){
+        File file = contexxt.getFileStreamPath(fName);
+        return file.exists();
+    }
+
+
+    private void writeWallFile() {
+        try {
+            // MODE_PRIVATE replaces the file's contents instead of appending to them.
+            outputStream = contexxt.openFileOutput("sticker_packs",Context.MODE_PRIVATE);
+            outputStream.write(jsonResult.getBytes());
+            outputStream.close();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Reads until readLine returns null and drops the line breaks.
+     */
+    private StringBuilder inputStreamToString(InputStream is) {
+        String rLine = "";
+        StringBuilder answer = new StringBuilder();
+        BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+        while (true) {
+            try {
+                rLine = rd.readLine();
+                if (rLine == null) break;
+                answer.append(rLine);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return answer;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+        if (callbacks != null) {
+
+            // "Baneer" tells the receiver which task answered; Gettrending sends "Trend".
+            callbacks.onListLoaded(jsonResult,newstickerpacks,"Baneer");
+        }
+    }
+}

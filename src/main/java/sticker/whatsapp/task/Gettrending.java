@@ -1,0 +1,123 @@
+package sticker.whatsapp.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Fetches text from serverUrl off the main thread and caches it in "sticker_packs". This is the
+ * same file GetBanner writes, so each task compares against whatever the other stored last.
+ */
+public class Gettrending extends AsyncTask<Void, Void, Void> {
+
+
+    private String url;
+    private String jsonResult;
+    private Callbacks callbacks;
+    Context contexxt;
+    boolean newstickerpacks=false;
+    FileOutputStream outputStream;
+
+
+    public interface Callbacks {
+        public void onListLoaded(String result, boolean newlydownloaded, String calls);
+    }
+
+    public Gettrending(Context context, Callbacks callbacks, String serverUrl) {
+        this.callbacks = callbacks;
+        this.contexxt=context;
+        this.url = serverUrl;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        try {
+            URL wallsHDurl = new URL(url);
+            HttpURLConnection httpURLConnection = (HttpURLConnection) wallsHDurl.openConnection();
+            InputStream inputStream = httpURLConnection.getInputStream();
+            // Lines are concatenated without newlines, so "x\ny" becomes "xy".
+            jsonResult = inputStreamToString(inputStream).toString();
+            Log.i("response", "doInBackground: "+jsonResult);
+
+
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // Cache the response and flag whether it differs from the stored copy
+        try{
+
+            // If the fetch threw, jsonResult is still null. With an existing file, the flag then
+            // comes out true.
+            if(fileExistance("sticker_packs")) {
+
+                // The cached copy is read before it is overwritten. Reversing these steps would
+                // make the comparison always equal. With no file present, the flag stays false.
+                newstickerpacks = !inputStreamToString(contexxt.openFileInput("sticker_packs")).toString().equals(jsonResult);
+                writeWallFile();
+            }else{
+                writeWallFile();
+            }
+        }catch (Exception e){
+        }
+        return null;
+    }
+
+
+    private boolean fileExistance(String fName){
+        File file = contexxt.getFileStreamPath(fName);
+        return file.exists();
+    }
+
+
+    private void writeWallFile() {
+        try {
+            // MODE_PRIVATE truncates the file on each write.
+            outputStream = contexxt.openFileOutput("sticker_packs",Context.MODE_PRIVATE);
+            outputStream.write(jsonResult.getBytes());
+            outputStream.close();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Returns every line from the stream joined together, with line breaks removed.
+     */
+    private StringBuilder inputStreamToString(InputStream is) {
+        String rLine = "";
+        StringBuilder answer = new StringBuilder();
+        BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+        while (true) {
+            try {
+                rLine = rd.readLine();
+                if (rLine == null) break;
+                answer.append(rLine);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return answer;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+        if (callbacks != null) {
+
+            // "Trend" lets a shared receiver tell this result from GetBanner's "Baneer".
+            callbacks.onListLoaded(jsonResult,newstickerpacks,"Trend");
+        }
+    }
+}
