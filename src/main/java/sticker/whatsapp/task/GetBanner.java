@@ -23,8 +23,8 @@ public class GetBanner extends AsyncTask<Void, Void, Void> {
 
 
     private String url;
-    private String jsonResult;
-    private Callbacks callbacks;
+    String jsonResult;
+    Callbacks callbacks;
     Context contexxt;
     boolean newstickerpacks=false;
     FileOutputStream outputStream;

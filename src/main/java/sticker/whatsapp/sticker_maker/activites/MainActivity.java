@@ -845,7 +845,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void onListLoaded(String statuses, boolean isMore, String Shape) {
-
+        if (statuses == null) return;   // the list could not be fetched: keep the lists as they are
         if (Shape.equals("Shape")) {
             fetch_shapes(statuses);
         } else {

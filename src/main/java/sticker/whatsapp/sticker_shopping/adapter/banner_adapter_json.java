@@ -113,7 +113,7 @@ public class banner_adapter_json extends RecyclerView.Adapter<banner_adapter_jso
                                         CommonPlace.creatposinseall=jj;
                                     }
                                 }
-                                CommonPlace.createListStringseepos=o;
+                                CommonPlace.creatposseeall=o;
                             }
                         }
                         bundle.putInt("call",0);

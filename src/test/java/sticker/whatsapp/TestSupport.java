@@ -1,0 +1,96 @@
+package sticker.whatsapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+
+/** Waits on the main looper, and writes the files the HTTPS stand-in serves. */
+final class TestSupport {
+
+    static void idleUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The item view at the position, scrolled into sight and laid out. */
+    static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The next activity the given one starts, waiting for background tasks and timers. */
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 15_000);
+        return next[0];
+    }
+
+    /** The screens the activity has started since last asked, oldest first (intents without a screen left out). */
+    static List<Intent> started(Activity activity) {
+        List<Intent> screens = new ArrayList<>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) {
+                screens.add(0, next);
+            }
+        }
+        return screens;
+    }
+
+    static List<String> names(List<Intent> intents) {
+        List<String> names = new ArrayList<>();
+        for (Intent intent : intents) {
+            names.add(intent.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    /** The app's own start: SplashActivity, then the navigation it opens. */
+    static navigation start() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return Robolectric.buildActivity(navigation.class, nextStarted(splash)).setup().get();
+    }
+
+    static File write(File root, String path, String text) throws IOException {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    static File writePng(File file, int width, int height, int argb) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, argb);
+            }
+        }
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network (served, but it loads a .dex at run time, which the JVM cannot): ads never fill.
+package com.facebook.ads;
+
+public class AdError {
+}
