@@ -3,6 +3,7 @@ package sticker.whatsapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -80,6 +81,16 @@ final class TestSupport {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return file;
+    }
+
+    /** A pack as a download leaves it: stickers 1.webp.. in filesDir/stickers_asset/<identifier>/, the tray in its try/. */
+    static File pack(Context context, String identifier, int stickers) throws IOException {
+        File folder = new File(context.getFilesDir(), "stickers_asset/" + identifier);
+        for (int i = 1; i <= stickers; i++) {
+            writePng(new File(folder, i + ".webp"), 512, 512, 0xFF0000FF);
+        }
+        writePng(new File(folder, "try/tray.png"), 96, 96, 0xFF00AA00);
+        return folder;
     }
 
     static File writePng(File file, int width, int height, int argb) throws IOException {
