@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -98,6 +99,9 @@ public class CatalogueTest {
         assertEquals("Love", ((TextView) grid.findViewById(R.id.txt_header)).getText().toString());
         GridView packs = grid.findViewById(R.id.grid_sub_category);
         assertEquals(2, packs.getAdapter().getCount());
+        // the pack's tray icon, from the pack's folder on the server
+        ImageView icon = (ImageView) ((ViewGroup) packs.getAdapter().getView(1, null, packs)).getChildAt(0);
+        TestSupport.idleUntil(() -> icon.getDrawable() != null, 10_000);
         packs.performItemClick(null, 1, 1);
         assertDetails(opened(grid, get_All_Images.class), "Dogs", 4);
     }

@@ -27,11 +27,12 @@ public class GetShapes extends AsyncTask<Void, Void, Void> {
 
     FileOutputStream outputStream;
 
-    private Callbacks callbacks;
+    Callbacks callbacks;
 
     private String url;
-    private String jsonResult;
+    String jsonResult;
     Context contexxt;
+    String cacheFile = "shapes";
 
     public GetShapes(Context context, Callbacks callbacks0, String url0) {
         callbacks = callbacks0;
@@ -58,8 +59,8 @@ public class GetShapes extends AsyncTask<Void, Void, Void> {
 
             // On a first run there is no cached file, so newstickerpacks stays false and the
             // download is only stored.
-            if (fileExistance("shapes")) {
-                StringBuilder input = inputStreamToString(contexxt.openFileInput("shapes"));
+            if (fileExistance(cacheFile)) {
+                StringBuilder input = inputStreamToString(contexxt.openFileInput(cacheFile));
                 if (input.toString().equals(jsonResult)) {
                     newstickerpacks = false;
                 } else {
@@ -85,7 +86,7 @@ public class GetShapes extends AsyncTask<Void, Void, Void> {
 
     private void writeWallFile() {
         try {
-            outputStream = contexxt.openFileOutput("shapes", contexxt.MODE_PRIVATE);
+            outputStream = contexxt.openFileOutput(cacheFile, contexxt.MODE_PRIVATE);
             outputStream.write(jsonResult.getBytes());
             outputStream.close();
         } catch (Exception error) {

@@ -1,122 +1,23 @@
 package sticker.whatsapp.sticker_maker.task;
 
 import android.content.Context;
-import android.os.AsyncTask;
-import android.util.Log;
-
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
- * Downloads the text at url on a background thread, compares it with the copy kept in the private
- * file "stickers", rewrites that file, and hands the text to callbacks on the UI thread.
+ * The editor's sticker list: GetShapes' download, cached in its own file "stickers", answering
+ * with URIS.Stickers.
  */
-public class GetStickers extends AsyncTask<Void, Void, Void> {
+public class GetStickers extends GetShapes {
 
-    boolean newstickerpacks = false;
-
-    public interface Callbacks {
-        public void onListLoaded(String data, boolean newstickerpacks, String headerType);
+    public interface Callbacks extends GetShapes.Callbacks {
     }
-
-    FileOutputStream outputStream;
-
-    private Callbacks callbacks;
-
-    private String url;
-    private String jsonResult;
-    Context contexxt;
 
     public GetStickers(Context context, Callbacks callbacks0, String url0) {
-        callbacks = callbacks0;
-        contexxt = context;
-        url = url0;
-    }
-
-    @Override
-    protected Void doInBackground(Void... params) {
-        try {
-
-            URL websiteURL = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) websiteURL.openConnection();
-            InputStream inputStream = con.getInputStream();
-            // If the download throws, jsonResult stays null for the rest of the task.
-            jsonResult = inputStreamToString(inputStream).toString();
-            Log.i("response", "doInBackground: " + jsonResult);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        // Compare with the cached copy to detect new content, then refresh the cache
-        try {
-
-            // On a first run there is no cached file, so newstickerpacks stays false and the
-            // download is only stored.
-            if (fileExistance("stickers")) {
-                StringBuilder input = inputStreamToString(contexxt.openFileInput("stickers"));
-                if (input.toString().equals(jsonResult)) {
-                    newstickerpacks = false;
-                } else {
-                    newstickerpacks = true;
-                }
-                // The cache is rewritten on every run, so the next comparison is against this
-                // download.
-                writeWallFile();
-            } else {
-                writeWallFile();
-            }
-        } catch (Exception e) {
-        }
-
-        return null;
-    }
-
-    private boolean fileExistance(String fname) {
-        File file = contexxt.getFileStreamPath(fname);
-        String path = (file.getPath() + "::" + file.exists());
-        return file.exists();
-    }
-
-    private void writeWallFile() {
-        try {
-            outputStream = contexxt.openFileOutput("stickers", contexxt.MODE_PRIVATE);
-            outputStream.write(jsonResult.getBytes());
-            outputStream.close();
-        } catch (Exception error) {
-        }
-    }
-
-    /**
-     * Lines are joined with no separator, so "a\nb" and "ab" read as equal. The cached copy is
-     * read the same way, which keeps the comparison consistent.
-     */
-    private StringBuilder inputStreamToString(InputStream is) {
-        String rLine = "";
-        StringBuilder answer = new StringBuilder();
-        BufferedReader rd = new BufferedReader(new InputStreamReader(is));
-
-        while (true) {
-            try {
-                if (!((rLine = rd.readLine()) != null)) break;
-                answer.append(rLine);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-
-        return answer;
+        super(context, callbacks0, url0);
+        cacheFile = "stickers";
     }
 
     @Override
     protected void onPostExecute(Void v) {
-        super.onPostExecute(v);
-        // Runs on the UI thread after doInBackground; the header type passed is always URIS.Stickers.
         if (callbacks != null) {
             callbacks.onListLoaded(jsonResult, newstickerpacks, URIS.Stickers);
         }

@@ -184,9 +184,9 @@ public class Get_sub_catagory extends AppCompatActivity {
             holder.text_my_art_size.setText(((StickerPack) explore.stickerPacks_cate[pos].getStickers_pack().get(position)).getStickers().size()+" Stickers");
 
 
-            // The pack name serves as the folder, e.g. pack "Cats" with tray file "tray.png" gives
-            // .../sticker_packs/Cats/tray.png.
-            String urldisplay ="https://stickers.example/whatsapp_stickers/sticker_packs/"+stickerPacks_cate.get(position).getName()+"/";
+            // The pack's identifier names its folder, e.g. pack "cats" with tray file "tray.png" gives
+            // .../sticker_packs/cats/tray.png.
+            String urldisplay ="https://stickers.example/whatsapp_stickers/sticker_packs/"+stickerPacks_cate.get(position).getIdentifier()+"/";
             Glide.with(activity).load(urldisplay+stickerPacks_cate.get(position).getTrayImageFile()).into(holder.galleryImage);
 
             return convertView;
