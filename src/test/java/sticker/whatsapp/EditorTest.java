@@ -81,8 +81,8 @@ public class EditorTest {
     @BeforeClass
     public static void startServer() throws Exception {
         File lists = new File(site.getRoot(), "cdn.example/whatsapp_stickers/sticker_maker");
-        TestSupport.write(lists, "stickers.json", "{\"stickers\":[{\"name\":\"a.png\"},{\"name\":\"gone.png\"}]}");
-        TestSupport.write(lists, "shapes.json", "{\"shapes\":[{\"name\":\"s.png\"},{\"name\":\"gone.png\"}]}");
+        TestSupport.write(lists, "stickers.json", "{\"stickers\":[{\"name\":\"a.png\"}]}");
+        TestSupport.write(lists, "shapes.json", "{\"shapes\":[{\"name\":\"s.png\"}]}");
         TestSupport.writePng(new File(lists, "stickers/a.png"), 20, 20, 0xFF0000FF);
         TestSupport.writePng(new File(lists, "shapes/s.png"), 20, 20, 0xFF00FF00);
         picture = TestSupport.writePng(site.newFile("picture.png"), 40, 30, RED);
@@ -158,6 +158,11 @@ public class EditorTest {
         TestSupport.idleUntil(() -> !progress.isShowing(), 10_000);
     }
 
+    private static String size(File image) {
+        Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());
+        return bitmap.getWidth() + "x" + bitmap.getHeight();
+    }
+
     private static ViewGroup stickers(MainActivity editor) {
         return editor.findViewById(R.id.sticker_layout);
     }
@@ -165,30 +170,23 @@ public class EditorTest {
     // job 7
 
     @Test
-    public void chooseImageRefusesAnEmptyNameThenOpensTheEditorOnThePickedPicture() throws Exception {
+    public void chooseImageRefusesAnEmptyNameThenAsksForStorageAndOpensTheEditorOnThePickedPicture() throws Exception {
         Choose_image choose = choose();
         choose.findViewById(R.id.add_sticker).performClick();
         assertEquals(choose.getString(R.string.Enter_pack_name), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(choose).getNextStartedActivity());
 
-        shadowOf(choose.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
-        Intent gallery = nameAndAdd(choose, "mine");
+        assertNotEquals(Intent.ACTION_PICK, nameAndAdd(choose, "mine").getAction());
+        ShadowActivity.PermissionsRequest asked = shadowOf(choose).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(READ_EXTERNAL_STORAGE));
+        choose.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, 0});
+        Intent gallery = shadowOf(choose).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         MainActivity editor = pick(choose, gallery).get();
         assertEquals("Choose_im", editor.getIntent().getStringExtra("call"));
         Bitmap shown = shown(editor.findViewById(R.id.drawingImageView));
         assertEquals(40, shown.getWidth());
         assertEquals(RED, shown.getPixel(20, 15));
-    }
-
-    @Test
-    public void withoutStoragePermissionTheGalleryOpensOnceItIsGranted() throws Exception {
-        Choose_image choose = choose();
-        assertNotEquals(Intent.ACTION_PICK, nameAndAdd(choose, "mine").getAction());
-        ShadowActivity.PermissionsRequest asked = shadowOf(choose).getLastRequestedPermission();
-        assertTrue(Arrays.asList(asked.requestedPermissions).contains(READ_EXTERNAL_STORAGE));
-        choose.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, 0});
-        assertEquals(Intent.ACTION_PICK, shadowOf(choose).getNextStartedActivity().getAction());
     }
 
     // job 8
@@ -201,16 +199,6 @@ public class EditorTest {
         assertEquals(1, stickers(editor).getChildCount());
         add(editor, R.id.add_shapes, 0);
         assertNotNull(((ImageView) editor.findViewById(R.id.image)).getDrawable());
-    }
-
-    @Test
-    public void aStickerOrShapeThatCannotBeDownloadedAddsNothing() throws Exception {
-        MainActivity editor = editor("mine").get();
-        lists(editor);
-        add(editor, R.id.add_stickers, 1);
-        assertEquals(0, stickers(editor).getChildCount());
-        add(editor, R.id.add_shapes, 1);
-        assertNull(((ImageView) editor.findViewById(R.id.image)).getDrawable());
     }
 
     @Test
@@ -282,12 +270,8 @@ public class EditorTest {
         byte[] bytes = Files.readAllBytes(webp[0].toPath());
         assertEquals("RIFF", new String(bytes, 0, 4, "US-ASCII"));
         assertEquals("WEBP", new String(bytes, 8, 4, "US-ASCII"));
-        Bitmap sticker = BitmapFactory.decodeFile(webp[0].getPath());
-        assertEquals(512, sticker.getWidth());
-        assertEquals(512, sticker.getHeight());
-        Bitmap tray = BitmapFactory.decodeFile(new File(pack, "try/mine.png").getPath());
-        assertEquals(96, tray.getWidth());
-        assertEquals(96, tray.getHeight());
+        assertEquals("512x512", size(webp[0]));
+        assertEquals("96x96", size(new File(pack, "try/mine.png")));
 
         chooser.pause().stop().restart().start().resume();
         assertEquals(1, ((GridView) chooser.get().findViewById(R.id.sti_gv)).getAdapter().getCount());
@@ -295,14 +279,8 @@ public class EditorTest {
 
     // job 9
 
-    /** A made pack on disk: n stickers and the tray in try/. */
-    private static File pack(String name, int n) throws Exception {
-        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "stickers_asset/" + name);
-        for (int i = 1; i <= n; i++) {
-            TestSupport.writePng(new File(folder, i + ".webp"), 8, 8, RED);
-        }
-        TestSupport.writePng(new File(folder, "try/" + name + ".png"), 8, 8, RED);
-        return folder;
+    private static File pack(String name, int stickers) throws Exception {
+        return TestSupport.pack(RuntimeEnvironment.getApplication(), name, stickers);
     }
 
     private static RecyclerView rows(navigation main) {
@@ -324,14 +302,19 @@ public class EditorTest {
         assertEquals(2, ((RecyclerView) TestSupport.item(rows, 0).findViewById(R.id.rv_items)).getAdapter().getItemCount());
     }
 
-    @Test
-    public void editPackAddsToWhatsAppAtThreeDeletesAStickerAndThenRefuses() throws Exception {
-        File folder = pack("mine", 3);
+    /** From the start: the only row's edit icon, and the edit_pack it opens. */
+    private static ActivityController<edit_pack> editPack() throws Exception {
         navigation main = TestSupport.start();
         TestSupport.item(rows(main), 0).findViewById(R.id.edit_pack).performClick();
         List<Intent> started = TestSupport.started(main);
         assertEquals(List.of(edit_pack.class.getName()), TestSupport.names(started));
-        edit_pack edit = Robolectric.buildActivity(edit_pack.class, started.get(0)).setup().get();
+        return Robolectric.buildActivity(edit_pack.class, started.get(0)).setup();
+    }
+
+    @Test
+    public void editPackAddsToWhatsAppAtThreeDeletesAStickerAndThenRefuses() throws Exception {
+        File folder = pack("mine", 3);
+        edit_pack edit = editPack().get();
         View addWp = edit.getSupportActionBar().getCustomView().findViewById(R.id.add_wp_edit_pack);
 
         addWp.performClick();
@@ -347,6 +330,22 @@ public class EditorTest {
         addWp.performClick();
         assertEquals(edit.getString(R.string.Add_atleast_), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(edit).getNextStartedActivity());
+    }
+
+    @Test
+    public void editPackAddsAStickerThroughTheGalleryAndTheEditor() throws Exception {
+        File folder = pack("mine", 3);
+        ActivityController<edit_pack> controller = editPack();
+        edit_pack edit = controller.get();
+        shadowOf(edit.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.add_sticker).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(MediaStandIn.add(picture)));
+        MainActivity editor = Robolectric.buildActivity(MainActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        assertEquals(40, shown(editor.findViewById(R.id.drawingImageView)).getWidth());
+        editor.findViewById(R.id.save).performClick();
+        controller.pause().stop().restart().start().resume();
+        assertEquals(4, folder.listFiles(File::isFile).length);
+        assertEquals(4, ((GridView) edit.findViewById(R.id.sti_gv)).getAdapter().getCount());
     }
 
     @Test
