@@ -11,34 +11,19 @@ import android.webkit.WebView;
 import java.io.IOException;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sticker.whatsapp.sticker_maker.activites.Choose_image;
-import standin.HttpsStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
     @ClassRule
-    public static TemporaryFolder site = new TemporaryFolder();
-    private static HttpsStandIn server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new HttpsStandIn(site.getRoot());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
+    public static TestSupport.Site site = new TestSupport.Site();
 
     private static void adSettings(String all, String home, String inner) throws IOException {
         TestSupport.write(site.getRoot(), "api.adconfig.example/allcontacts.php", "{\"contacts\":[{\"all_ad_status\":\"" + all

@@ -48,6 +48,13 @@ final class Catalogue {
                 + "\"publisher_website\":\"\",\"privacy_policy\":\"\",\"licence_aggrement_website\":\"\",\"stickers\":[" + stickers + "]}";
     }
 
+    /** Feeds explore this catalogue and forgets the screens started so far (explore's permission request). */
+    static explore feed(navigation main) throws InterruptedException {
+        explore page = feed(main, CATALOGUE, BANNERS);
+        TestSupport.started(main);
+        return page;
+    }
+
     /** Runs explore's own tasks on these addresses and waits until explore has shown both answers. */
     static explore feed(navigation main, String catalogue, String banners) throws InterruptedException {
         explore page = (explore) main.getSupportFragmentManager().getFragments().get(0);

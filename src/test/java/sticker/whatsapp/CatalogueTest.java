@@ -18,43 +18,31 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sticker.whatsapp.sticker_shopping.activities.Get_sub_catagory;
 import sticker.whatsapp.sticker_shopping.activities.get_All_Images;
-import standin.HttpsStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 
     @ClassRule
-    public static TemporaryFolder site = new TemporaryFolder();
-    private static HttpsStandIn server;
+    public static TestSupport.Site site = new TestSupport.Site();
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void serve() throws Exception {
         Catalogue.write(site.getRoot());
-        server = new HttpsStandIn(site.getRoot());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
     }
 
     @Before
     public void newProcess() {
-        // explore keeps its categories and pack names in static lists, as a process does
-        explore.strings_category_new.clear();
-        explore.pack_names.clear();
+        TestSupport.newProcess();
     }
 
     private static String text(RecyclerView list, int position, int id) {
@@ -76,7 +64,7 @@ public class CatalogueTest {
 
     @Test
     public void exploreListsEachCategoryWithItsPacksAndTheBanners() throws Exception {
-        explore page = Catalogue.feed(TestSupport.start(), Catalogue.CATALOGUE, Catalogue.BANNERS);
+        explore page = Catalogue.feed(TestSupport.start());
         RecyclerView rows = Catalogue.rows(page);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("Love", text(rows, 0, R.id.header));
@@ -91,8 +79,7 @@ public class CatalogueTest {
     @Test
     public void moreOpensTheCategoryGridOfItsPacks() throws Exception {
         navigation main = TestSupport.start();
-        explore page = Catalogue.feed(main, Catalogue.CATALOGUE, Catalogue.BANNERS);
-        TestSupport.started(main);
+        explore page = Catalogue.feed(main);
         TestSupport.item(Catalogue.rows(page), 0).findViewById(R.id.more).performClick();
 
         Get_sub_catagory grid = opened(main, Get_sub_catagory.class);
@@ -109,8 +96,7 @@ public class CatalogueTest {
     @Test
     public void aPackInARowOpensItsDetails() throws Exception {
         navigation main = TestSupport.start();
-        explore page = Catalogue.feed(main, Catalogue.CATALOGUE, Catalogue.BANNERS);
-        TestSupport.started(main);
+        explore page = Catalogue.feed(main);
         TestSupport.item(Catalogue.packsOf(page, 1), 0).performClick();
         assertDetails(opened(main, get_All_Images.class), "Birds", 3);
     }
@@ -118,7 +104,7 @@ public class CatalogueTest {
     @Test
     public void aBannerNamingAPackOpensThatPackWhateverCategoryWasOpenedBefore() throws Exception {
         navigation main = TestSupport.start();
-        explore page = Catalogue.feed(main, Catalogue.CATALOGUE, Catalogue.BANNERS);
+        explore page = Catalogue.feed(main);
         TestSupport.item(Catalogue.packsOf(page, 1), 0).performClick();
         TestSupport.started(main);
 
@@ -129,8 +115,7 @@ public class CatalogueTest {
     @Test
     public void aBannerNamingACategoryOpensItsGrid() throws Exception {
         navigation main = TestSupport.start();
-        explore page = Catalogue.feed(main, Catalogue.CATALOGUE, Catalogue.BANNERS);
-        TestSupport.started(main);
+        explore page = Catalogue.feed(main);
         TestSupport.item(Catalogue.banners(page), 1).performClick();
 
         Get_sub_catagory grid = opened(main, Get_sub_catagory.class);
@@ -141,8 +126,7 @@ public class CatalogueTest {
     @Test
     public void aStickerOpensThePreviewOnItWithItsDotMarked() throws Exception {
         navigation main = TestSupport.start();
-        explore page = Catalogue.feed(main, Catalogue.CATALOGUE, Catalogue.BANNERS);
-        TestSupport.started(main);
+        explore page = Catalogue.feed(main);
         TestSupport.item(Catalogue.packsOf(page, 0), 1).performClick();
         get_All_Images details = opened(main, get_All_Images.class);
 

@@ -37,12 +37,10 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -62,7 +60,6 @@ import sticker.whatsapp.sticker_maker.activites.remove_bg;
 import sticker.whatsapp.sticker_maker.stickers.Text.text_styles;
 import sticker.whatsapp.sticker_maker.task.GetShapes;
 import sticker.whatsapp.sticker_maker.task.GetStickers;
-import standin.HttpsStandIn;
 import standin.MediaStandIn;
 
 /** Making packs (jobs 7, 8, 9). NATIVE graphics: real pixels, real WebP. */
@@ -74,32 +71,25 @@ public class EditorTest {
     private static final int RED = 0xFFFF0000;
 
     @ClassRule
-    public static TemporaryFolder site = new TemporaryFolder();
-    private static HttpsStandIn server;
+    public static TestSupport.Site site = new TestSupport.Site();
     private static File picture;
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void serve() throws Exception {
         File lists = new File(site.getRoot(), "cdn.example/whatsapp_stickers/sticker_maker");
         TestSupport.write(lists, "stickers.json", "{\"stickers\":[{\"name\":\"a.png\"}]}");
         TestSupport.write(lists, "shapes.json", "{\"shapes\":[{\"name\":\"s.png\"}]}");
         TestSupport.writePng(new File(lists, "stickers/a.png"), 20, 20, 0xFF0000FF);
         TestSupport.writePng(new File(lists, "shapes/s.png"), 20, 20, 0xFF00FF00);
         picture = TestSupport.writePng(site.newFile("picture.png"), 40, 30, RED);
-        server = new HttpsStandIn(site.getRoot());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
     }
 
     private ActivityController<Choose_image> chooser;
 
     @Before
     public void newProcess() {
+        TestSupport.newProcess();
         Choose_image.pack_name = null;
-        explore.pack_names.clear();
         Robolectric.setupContentProvider(MediaStandIn.class, "media");
     }
 

@@ -19,12 +19,10 @@ import androidx.viewpager.widget.ViewPager;
 import java.io.File;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,32 +30,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import sticker.whatsapp.saved.activities.saved_all_stickers;
-import standin.HttpsStandIn;
-import standin.WhatsAppStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedTest {
 
     @ClassRule
-    public static TemporaryFolder site = new TemporaryFolder();
-    private static HttpsStandIn server;
+    public static TestSupport.Site site = new TestSupport.Site();
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void serve() throws Exception {
         Catalogue.write(site.getRoot());
-        server = new HttpsStandIn(site.getRoot());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
     }
 
     @Before
     public void newProcess() {
-        explore.strings_category_new.clear();
-        explore.pack_names.clear();
-        WhatsAppStandIn.taken.clear();
+        TestSupport.newProcess();
     }
 
     private ActivityController<navigation> controller;
@@ -69,8 +56,7 @@ public class SavedTest {
         TestSupport.pack(splash.getApplication(), "cats", 3);
         TestSupport.pack(splash.getApplication(), "mine", 3);
         controller = Robolectric.buildActivity(navigation.class, next).setup();
-        Catalogue.feed(controller.get(), Catalogue.CATALOGUE, Catalogue.BANNERS);
-        TestSupport.started(controller.get());
+        Catalogue.feed(controller.get());
         ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get().getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.rv_pack_list);

@@ -21,10 +21,38 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+
+import standin.HttpsStandIn;
+import standin.WhatsAppStandIn;
 
 /** Waits on the main looper, and writes the files the HTTPS stand-in serves. */
 final class TestSupport {
+
+    /** A folder the HTTPS stand-in serves while the test class runs (a @ClassRule). */
+    static final class Site extends TemporaryFolder {
+        private HttpsStandIn server;
+
+        @Override
+        protected void before() throws Throwable {
+            super.before();
+            server = new HttpsStandIn(getRoot());
+        }
+
+        @Override
+        protected void after() {
+            server.close();
+            super.after();
+        }
+    }
+
+    /** Forgets what a process keeps in static fields: explore's categories and pack names, WhatsApp's packs. */
+    static void newProcess() {
+        explore.strings_category_new.clear();
+        explore.pack_names.clear();
+        WhatsAppStandIn.taken.clear();
+    }
 
     static void idleUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;

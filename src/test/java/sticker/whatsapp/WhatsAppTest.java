@@ -25,12 +25,10 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import sticker.whatsapp.sticker_shopping.activities.get_All_Images;
 import sticker.whatsapp.sticker_shopping.provider.StickerContentProvider;
 import sticker.whatsapp.wp_authority.WhitelistCheck;
-import standin.HttpsStandIn;
 import standin.WhatsAppStandIn;
 
 /** Downloads a pack and adds it to WhatsApp. NATIVE graphics, so stickers are encoded as real WebP. */
@@ -50,25 +47,16 @@ import standin.WhatsAppStandIn;
 public class WhatsAppTest {
 
     @ClassRule
-    public static TemporaryFolder site = new TemporaryFolder();
-    private static HttpsStandIn server;
+    public static TestSupport.Site site = new TestSupport.Site();
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void serve() throws Exception {
         Catalogue.write(site.getRoot());
-        server = new HttpsStandIn(site.getRoot());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
     }
 
     @Before
     public void newProcess() {
-        explore.strings_category_new.clear();
-        explore.pack_names.clear();
-        WhatsAppStandIn.taken.clear();
+        TestSupport.newProcess();
     }
 
     /** WhatsApp installed: its activity takes ENABLE_STICKER_PACK and its whitelist provider answers. */
@@ -92,8 +80,7 @@ public class WhatsAppTest {
 
     private static get_All_Images openCats() throws InterruptedException {
         navigation main = TestSupport.start();
-        explore page = Catalogue.feed(main, Catalogue.CATALOGUE, Catalogue.BANNERS);
-        TestSupport.started(main);
+        explore page = Catalogue.feed(main);
         TestSupport.item(Catalogue.packsOf(page, 0), 0).performClick();
         return Robolectric.buildActivity(get_All_Images.class, TestSupport.started(main).get(0)).setup().get();
     }
