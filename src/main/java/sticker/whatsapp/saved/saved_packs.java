@@ -30,14 +30,15 @@ public class saved_packs extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.saved_packs, container, false);
         rv_pack_list = view.findViewById(R.id.rv_pack_list);
-        show_packs();
+        rv_pack_list.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         return view;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Rebuilt on return, e.g. from WhatsApp or a download, so new packs and ticks appear.
+        // Built here, after onCreateView, and rebuilt on return, e.g. from WhatsApp or a download,
+        // so new packs and ticks appear.
         show_packs();
     }
 
@@ -59,7 +60,6 @@ public class saved_packs extends Fragment {
                 }
             }
         }
-        rv_pack_list.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         rv_pack_list.setAdapter(new saved_list_adapter(getContext(), downloaded_packs));
     }
 }
