@@ -21,7 +21,16 @@ final class Catalogue {
     static final String CATALOGUE = "https://stickers.example/whatsapp_stickers/catalogue.json";
     static final String BANNERS = "https://stickers.example/whatsapp_stickers/banners.json";
 
-    static void write(File root) throws IOException {
+    /** The HTTPS stand-in serving this catalogue while the test class runs (a @ClassRule). */
+    static final class Site extends TestSupport.Site {
+        @Override
+        protected void before() throws Throwable {
+            super.before();
+            write(getRoot());
+        }
+    }
+
+    private static void write(File root) throws IOException {
         File site = new File(root, "stickers.example/whatsapp_stickers");
         StringBuilder packs = new StringBuilder();
         packs.append(pack(site, "cats", "Cats", "Love", 3)).append(',');

@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +32,7 @@ import sticker.whatsapp.sticker_shopping.activities.get_All_Images;
 public class CatalogueTest {
 
     @ClassRule
-    public static TestSupport.Site site = new TestSupport.Site();
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        Catalogue.write(site.getRoot());
-    }
+    public static Catalogue.Site site = new Catalogue.Site();
 
     @Before
     public void newProcess() {

@@ -20,7 +20,6 @@ import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +34,7 @@ import sticker.whatsapp.saved.activities.saved_all_stickers;
 public class SavedTest {
 
     @ClassRule
-    public static TestSupport.Site site = new TestSupport.Site();
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        Catalogue.write(site.getRoot());
-    }
+    public static Catalogue.Site site = new Catalogue.Site();
 
     @Before
     public void newProcess() {

@@ -31,7 +31,7 @@ import standin.WhatsAppStandIn;
 final class TestSupport {
 
     /** A folder the HTTPS stand-in serves while the test class runs (a @ClassRule). */
-    static final class Site extends TemporaryFolder {
+    static class Site extends TemporaryFolder {
         private HttpsStandIn server;
 
         @Override

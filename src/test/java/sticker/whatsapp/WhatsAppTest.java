@@ -26,7 +26,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +46,7 @@ import standin.WhatsAppStandIn;
 public class WhatsAppTest {
 
     @ClassRule
-    public static TestSupport.Site site = new TestSupport.Site();
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        Catalogue.write(site.getRoot());
-    }
+    public static Catalogue.Site site = new Catalogue.Site();
 
     @Before
     public void newProcess() {
