@@ -163,8 +163,14 @@ public class SplashActivity extends AppCompatActivity {
             if((all_ad_status1 != null) && (full_home_ad_stat1 != null) && (home_full_ad1 != null)) {
 
 
-                int x = Integer.valueOf(all_ad_status1);
-                int y = Integer.valueOf(full_home_ad_stat1);
+                int x, y;
+                try {
+                    x = Integer.valueOf(all_ad_status1);
+                    y = Integer.valueOf(full_home_ad_stat1);
+                } catch (NumberFormatException e) {
+                    // A status that is not a number leaves the home ad off.
+                    x = y = 0;
+                }
 
                 if ((x == 1) && (y == 1)) {
 
@@ -204,7 +210,8 @@ public class SplashActivity extends AppCompatActivity {
                             t.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
-
+                                    // Back may have opened navigation already.
+                                    if (isFinishing()) return;
                                     Intent intent = new Intent(SplashActivity.this, navigation.class);
                                     startActivity(intent);
                                     finish();
@@ -217,6 +224,8 @@ public class SplashActivity extends AppCompatActivity {
                     t.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            // Back may have opened navigation already.
+                            if (isFinishing()) return;
                             Intent intent = new Intent(SplashActivity.this, navigation.class);
                             startActivity(intent);
                             finish();
@@ -229,6 +238,8 @@ public class SplashActivity extends AppCompatActivity {
                 t.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        // Back may have opened navigation already.
+                        if (isFinishing()) return;
                         Intent intent = new Intent(SplashActivity.this, navigation.class);
                         startActivity(intent);
                         finish();

@@ -121,6 +121,7 @@ public class explore extends Fragment implements GetStickers.Callbacks, GetBanne
     banner_adapter_json banner_adapter_json;
     final MatrixCursor cursor = new MatrixCursor(new String[]{BaseColumns._ID, "cityName"});
     public static ArrayList<StickerPack> stickerPacks;
+    Handler handler;
 
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -136,6 +137,10 @@ public class explore extends Fragment implements GetStickers.Callbacks, GetBanne
         // stickerPacks is static and replaced on every view creation. fetch_stickers relies on it
         // starting empty so that index i matches the pack added in the same iteration.
         stickerPacks=new ArrayList<StickerPack>();
+        // A new view loads categories and banners afresh.
+        strings_category.clear();
+        strings_category_new.clear();
+        banner_packs = new ArrayList<>();
         path = getContext().getFilesDir() + "/stickers_asset";
         mStickers = new ArrayList<>();
         stickerModels =new ArrayList<>();
@@ -178,6 +183,13 @@ public class explore extends Fragment implements GetStickers.Callbacks, GetBanne
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the banner scroll loop that fetch_Banners started for this view.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * The status is set before the file is written. It depends only on the two counts, not on
      * whether the write succeeds.
@@ -197,15 +209,12 @@ public class explore extends Fragment implements GetStickers.Callbacks, GetBanne
             dest.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(dest);
+        try (FileOutputStream out = new FileOutputStream(dest)) {
             // Stickers are stored as WEBP at quality 90. fetch_stickers renames .png entries to
             // .webp to match these files.
             bitmap.compress(Bitmap.CompressFormat.WEBP, 90, out);
             out.flush();
-            // Any failure is silently dropped, and if compress throws, the stream is left
-            // unclosed.
-            out.close();
+            // Any failure is silently dropped; the stream is closed either way.
         } catch (Exception e) {
         }
     }
@@ -222,11 +231,9 @@ public class explore extends Fragment implements GetStickers.Callbacks, GetBanne
             dest.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(dest);
+        try (FileOutputStream out = new FileOutputStream(dest)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 40, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
         }
     }
@@ -312,9 +319,7 @@ public class explore extends Fragment implements GetStickers.Callbacks, GetBanne
                 }
 
                 for (String strings : strings_category) {
-                    // strings_category_new is static and not cleared in this class, so it keeps
-                    // categories from earlier loads. The contains check keeps each one once, in
-                    // first-seen order.
+                    // The contains check keeps each category once, in first-seen order.
                     if (!strings_category_new.contains(strings)) {
                         strings_category_new.add(strings);
                     }
@@ -350,9 +355,7 @@ public class explore extends Fragment implements GetStickers.Callbacks, GetBanne
                     if (stickerPacks.get(j).getCategory().equals(strings_category_new.get(i))) {
                         stickersList.add(stickerPacks.get(j));
                         // The same list object is set again on each match, so data ends holding
-                        // every pack of this category in stickerPacks order. A category left from
-                        // an earlier load may match no pack, and then setStickers_pack is never
-                        // called for it.
+                        // every pack of this category in stickerPacks order.
                         data.setStickers_pack(stickersList);
                     }
                 }
@@ -403,7 +406,7 @@ public class explore extends Fragment implements GetStickers.Callbacks, GetBanne
 
                 banner_adapter_json = new banner_adapter_json(getContext(), strings_category_new, banner_packs);
                 // The Handler binds to the looper of the thread running this callback.
-                Handler handler = new Handler();
+                handler = new Handler();
                 // Scrolls the banners back and forth every 5 seconds
                 final Runnable r = new Runnable() {
                     // count walks 0 to last and back. With 3 banners it scrolls to 1, 2, 1, 0, 1,
@@ -438,6 +441,7 @@ public class explore extends Fragment implements GetStickers.Callbacks, GetBanne
                 baneer_recycler.setAdapter(banner_adapter_json);
 
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

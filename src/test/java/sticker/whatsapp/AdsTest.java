@@ -71,4 +71,12 @@ public class AdsTest {
 
         assertEquals(List.of(Choose_image.class.getName()), TestSupport.names(TestSupport.started(main)));
     }
+
+    @Test
+    public void aStatusThatIsNoNumberLeavesTheHomeAdOff() throws Exception {
+        adSettings("", "1", "0");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(navigation.class.getName(), TestSupport.nextStarted(splash).getComponent().getClassName());
+        assertNull(shadowOf((WebView) splash.findViewById(R.id.splashscrwebview)).getLastLoadData());
+    }
 }

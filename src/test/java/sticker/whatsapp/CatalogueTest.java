@@ -1,11 +1,13 @@
 package sticker.whatsapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -16,6 +18,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -27,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import sticker.whatsapp.sticker_shopping.activities.Get_sub_catagory;
 import sticker.whatsapp.sticker_shopping.activities.get_All_Images;
+import sticker.whatsapp.task.GetBanner;
+import sticker.whatsapp.task.GetStickers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
@@ -35,7 +43,7 @@ public class CatalogueTest {
     public static Catalogue.Site site = new Catalogue.Site();
 
     @Before
-    public void newProcess() {
+    public void newProcess() throws Exception {
         TestSupport.newProcess();
     }
 
@@ -140,6 +148,43 @@ public class CatalogueTest {
     @Test
     public void aFailedFetchLeavesExploreEmpty() throws Exception {
         explore page = Catalogue.feed(TestSupport.start(), Catalogue.PACKS + "missing.json", Catalogue.PACKS + "missing.json");
+        assertNull(Catalogue.rows(page).getAdapter());
+        assertNull(Catalogue.banners(page).getAdapter());
+    }
+
+    @Test
+    public void theBannerScrollStopsWithExploresView() throws Exception {
+        navigation main = TestSupport.start();
+        explore page = Catalogue.feed(main);
+        assertTrue(page.handler.hasMessages(0));
+        main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        assertFalse(page.handler.hasMessages(0));
+    }
+
+    private static void finish(AsyncTask<?, ?, ?> task) throws InterruptedException {
+        TestSupport.idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED, 10_000);
+    }
+
+    @Test
+    public void theCatalogueAndTheBannersEachKeepTheirOwnCopyThroughAFailedFetch() throws Exception {
+        navigation main = TestSupport.start();
+        List<Boolean> changed = new ArrayList<>();
+        GetStickers.Callbacks answers = (result, newlydownloaded, calls) -> changed.add(newlydownloaded);
+        for (int run = 0; run < 2; run++) {
+            finish(new GetStickers(main, answers, Catalogue.CATALOGUE).execute());
+            finish(new GetBanner(main, answers, Catalogue.BANNERS).execute());
+        }
+        finish(new GetBanner(main, answers, Catalogue.PACKS + "missing.json").execute());
+
+        assertEquals(List.of(false, false, false, false, false), changed);
+        File banners = new File(site.getRoot(), "stickers.example/whatsapp_stickers/banners.json");
+        assertEquals(Files.readString(banners.toPath()), Files.readString(main.getFileStreamPath("sticker_packs").toPath(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void anAnswerThatBreaksOffEndsTheFetchWithNothing() throws Exception {
+        navigation main = TestSupport.start();
+        explore page = Catalogue.feed(main, TestSupport.droppedAnswer(), TestSupport.droppedAnswer());
         assertNull(Catalogue.rows(page).getAdapter());
         assertNull(Catalogue.banners(page).getAdapter());
     }

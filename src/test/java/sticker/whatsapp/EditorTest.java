@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -77,8 +78,8 @@ public class EditorTest {
     @BeforeClass
     public static void serve() throws Exception {
         File lists = new File(site.getRoot(), "cdn.example/whatsapp_stickers/sticker_maker");
-        TestSupport.write(lists, "stickers.json", "{\"stickers\":[{\"name\":\"a.png\"}]}");
-        TestSupport.write(lists, "shapes.json", "{\"shapes\":[{\"name\":\"s.png\"}]}");
+        TestSupport.write(lists, "stickers.json", "{\"stickers\":[{\"name\":\"a.png\"},{\"name\":\"gone.png\"}]}");
+        TestSupport.write(lists, "shapes.json", "{\"shapes\":[{\"name\":\"s.png\"},{\"name\":\"gone.png\"}]}");
         TestSupport.writePng(new File(lists, "stickers/a.png"), 20, 20, 0xFF0000FF);
         TestSupport.writePng(new File(lists, "shapes/s.png"), 20, 20, 0xFF00FF00);
         picture = TestSupport.writePng(site.newFile("picture.png"), 40, 30, RED);
@@ -87,7 +88,7 @@ public class EditorTest {
     private ActivityController<Choose_image> chooser;
 
     @Before
-    public void newProcess() {
+    public void newProcess() throws Exception {
         TestSupport.newProcess();
         Choose_image.pack_name = null;
         Robolectric.setupContentProvider(MediaStandIn.class, "media");
@@ -107,10 +108,9 @@ public class EditorTest {
         return (first_create) main.getSupportFragmentManager().getFragments().get(1);
     }
 
-    /** Types the pack name and taps add twice (the first tap only records the name): the gallery's intent. */
+    /** Types the pack name and taps add: the gallery's intent. */
     private static Intent nameAndAdd(Choose_image choose, String pack) {
         ((EditText) choose.getSupportActionBar().getCustomView().findViewById(R.id.et_packname)).setText(pack);
-        choose.findViewById(R.id.add_sticker).performClick();
         choose.findViewById(R.id.add_sticker).performClick();
         return shadowOf(choose).getNextStartedActivity();
     }
@@ -169,6 +169,9 @@ public class EditorTest {
         assertNotEquals(Intent.ACTION_PICK, nameAndAdd(choose, "mine").getAction());
         ShadowActivity.PermissionsRequest asked = shadowOf(choose).getLastRequestedPermission();
         assertTrue(Arrays.asList(asked.requestedPermissions).contains(READ_EXTERNAL_STORAGE));
+        // an interrupted request answers with no results
+        choose.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        assertNull(shadowOf(choose).getNextStartedActivity());
         choose.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, 0});
         Intent gallery = shadowOf(choose).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
@@ -179,16 +182,40 @@ public class EditorTest {
         assertEquals(RED, shown.getPixel(20, 15));
     }
 
+    @Test
+    public void aPicturePickedWithoutAFilePathStillOpensTheEditor() throws Exception {
+        Choose_image choose = choose();
+        shadowOf(choose.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        shadowOf(choose).receiveResult(nameAndAdd(choose, "mine"), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        MainActivity editor = Robolectric.buildActivity(MainActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        assertEquals(RED, shown(editor.findViewById(R.id.drawingImageView)).getPixel(20, 15));
+    }
+
     // job 8
 
     @Test
-    public void aStickerAndAShapeFromTheListsLandOnThePicture() throws Exception {
+    public void aStickerAndAShapeFromTheListsLandOnThePictureAndFailedDownloadsLeaveIt() throws Exception {
         MainActivity editor = editor("mine").get();
         lists(editor);
+        add(editor, R.id.add_stickers, 1);
+        add(editor, R.id.add_shapes, 1);
+        assertEquals("Image not loaded.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stickers(editor).getChildCount());
+        assertNull(((ImageView) editor.findViewById(R.id.image)).getDrawable());
+
         add(editor, R.id.add_stickers, 0);
         assertEquals(1, stickers(editor).getChildCount());
         add(editor, R.id.add_shapes, 0);
         assertNotNull(((ImageView) editor.findViewById(R.id.image)).getDrawable());
+    }
+
+    @Test
+    public void aListWhoseAnswerBreaksOffEndsEmpty() throws Exception {
+        MainActivity editor = editor("mine").get();
+        AsyncTask<?, ?, ?> shapes = new GetShapes(editor, editor, TestSupport.droppedAnswer()).execute();
+        TestSupport.idleUntil(() -> shapes.getStatus() == AsyncTask.Status.FINISHED, 10_000);
+        editor.findViewById(R.id.add_shapes).performClick();
+        assertEquals(0, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_grid)).getAdapter().getCount());
     }
 
     @Test
@@ -327,6 +354,10 @@ public class EditorTest {
         File folder = pack("mine", 3);
         ActivityController<edit_pack> controller = editPack();
         edit_pack edit = controller.get();
+        edit.findViewById(R.id.add_sticker).performClick();
+        // an interrupted request answers with no results
+        edit.onRequestPermissionsResult(shadowOf(edit).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals("Required storage permission not granted", ShadowToast.getTextOfLatestToast());
         shadowOf(edit.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         edit.findViewById(R.id.add_sticker).performClick();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(MediaStandIn.add(picture)));

@@ -2,6 +2,7 @@ package sticker.whatsapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import sticker.whatsapp.saved.activities.saved_all_stickers;
+import sticker.whatsapp.sticker_shopping.provider.StickerContentProvider;
+
+import standin.WhatsAppStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedTest {
@@ -37,7 +41,7 @@ public class SavedTest {
     public static Catalogue.Site site = new Catalogue.Site();
 
     @Before
-    public void newProcess() {
+    public void newProcess() throws Exception {
         TestSupport.newProcess();
     }
 
@@ -104,5 +108,25 @@ public class SavedTest {
         ask.findViewById(R.id.btn_yes).performClick();
         assertFalse(folder.exists());
         assertEquals(0, packs.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRowReusedForAnotherPackShowsAndSendsThatPacksState() throws Exception {
+        WhatsAppTest.installWhatsApp();
+        WhatsAppStandIn.taken.add(StickerContentProvider.AUTHORITY + "/cats");
+        RecyclerView packs = savedPage();
+        TestSupport.pack(controller.get(), "dogs", 3);
+        controller.pause().resume();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) packs.getAdapter();
+        int cats = ((TextView) TestSupport.item(packs, 0).findViewById(R.id.pack_name)).getText().toString().startsWith("cats") ? 0 : 1;
+        RecyclerView.ViewHolder row = packs.findViewHolderForAdapterPosition(cats);
+        assertEquals(R.drawable.tick_added_saved, icon(row.itemView));
+
+        // the list reuses the added pack's row for dogs, then the row bound to dogs for cats
+        adapter.onBindViewHolder(row, 1 - cats);
+        assertEquals(R.drawable.ic_add_wp, icon(row.itemView));
+        adapter.onBindViewHolder(row, cats);
+        row.itemView.findViewById(R.id.edit_pack).performClick();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -23,6 +27,8 @@ import javax.imageio.ImageIO;
 
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+
+import sticker.example.rate_lib.AppRater;
 
 import standin.HttpsStandIn;
 import standin.WhatsAppStandIn;
@@ -47,11 +53,28 @@ final class TestSupport {
         }
     }
 
-    /** Forgets what a process keeps in static fields: explore's categories and pack names, WhatsApp's packs. */
-    static void newProcess() {
+    /** Forgets what a process keeps in static fields: explore's categories and pack names, WhatsApp's packs, AppRater's count. */
+    static void newProcess() throws ReflectiveOperationException {
         explore.strings_category_new.clear();
         explore.pack_names.clear();
         WhatsAppStandIn.taken.clear();
+        Field goCount = AppRater.class.getDeclaredField("goCount");
+        goCount.setAccessible(true);
+        goCount.setInt(null, 0);
+    }
+
+    /** An address on this machine whose one answer breaks off: the start of a chunked body, then the connection drops. */
+    static String droppedAnswer() throws IOException {
+        ServerSocket server = new ServerSocket(0);
+        new Thread(() -> {
+            try (ServerSocket listening = server; Socket client = listening.accept()) {
+                client.getInputStream().read(new byte[4096]);
+                client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n40\r\n{\"stickerpacks\":[".getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }).start();
+        return "http://localhost:" + server.getLocalPort() + "/";
     }
 
     static void idleUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {

@@ -49,7 +49,7 @@ public class WhatsAppTest {
     public static Catalogue.Site site = new Catalogue.Site();
 
     @Before
-    public void newProcess() {
+    public void newProcess() throws Exception {
         TestSupport.newProcess();
     }
 

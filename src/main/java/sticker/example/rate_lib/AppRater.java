@@ -1,6 +1,7 @@
 package sticker.example.rate_lib;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -104,11 +105,11 @@ public class AppRater {
             }
         }
 
-        // press "never Button"
+        // press "never Button": the dialog is not shown again
         if(!(goCount>=1))
         {
             if(prefs.getBoolean("never",false)){
-                showRateDialog(mContext, editor,icon);
+                return;
             }
         }
 
@@ -245,11 +246,14 @@ public class AppRater {
 
     }
     /**
-     * Opens the store page for APP_PNAME, then stores rate=true and clears never and later. If
-     * startActivity throws, none of the flags are written.
+     * Opens the store page for APP_PNAME, then stores rate=true and clears never and later. With no
+     * store app to open it, the flags are still written.
      */
     public static void rate(Context mContext) {
-        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+        try {
+            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+        } catch (ActivityNotFoundException e) {
+        }
         editor.putBoolean("rate", true);
         editor.putBoolean("never", false);
         editor.putBoolean("later", false);

@@ -45,7 +45,8 @@ public class saved_packs extends Fragment {
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        if (visible) {
+        // The pager may call this before the view exists; onResume builds the list then.
+        if (visible && rv_pack_list != null) {
             show_packs();
         }
     }

@@ -15,9 +15,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Fetches text from serverUrl on a background thread and caches it in the private file
- * "sticker_packs". It then hands the text to the callback on the main thread. Gettrending uses the
- * same file name, so whichever task writes last sets the cached copy.
+ * Fetches text from serverUrl on a background thread and caches it in the private file cacheFile
+ * ("sticker_packs"; each task has its own). It then hands the text to the callback on the main
+ * thread.
  */
 public class GetBanner extends AsyncTask<Void, Void, Void> {
 
@@ -28,6 +28,7 @@ public class GetBanner extends AsyncTask<Void, Void, Void> {
     Context contexxt;
     boolean newstickerpacks=false;
     FileOutputStream outputStream;
+    String cacheFile = "sticker_packs";
 
 
     public interface Callbacks {
@@ -48,6 +49,7 @@ public class GetBanner extends AsyncTask<Void, Void, Void> {
             InputStream inputStream = httpURLConnection.getInputStream();
             // Lines are joined with no separator, so "a\nb" becomes "ab".
             jsonResult = inputStreamToString(inputStream).toString();
+            httpURLConnection.disconnect();
             Log.i("response", "doInBackground: "+jsonResult);
 
 
@@ -57,17 +59,17 @@ public class GetBanner extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         }
 
+        // A failed request leaves jsonResult null: the stored copy is kept and the flag stays false.
+        if (jsonResult == null) return null;
         // Cache the response and flag whether it differs from the stored copy
         try{
 
-            // When the request failed, jsonResult is null. In that case, with an existing file,
-            // equals(null) is false and the flag becomes true.
-            if(fileExistance("sticker_packs")) {
+            if(fileExistance(cacheFile)) {
 
                 // The stored copy must be read before writeWallFile overwrites it. Otherwise the
                 // comparison would always match. On the first run there is no file, so the flag
                 // stays false.
-                newstickerpacks = !inputStreamToString(contexxt.openFileInput("sticker_packs")).toString().equals(jsonResult);
+                newstickerpacks = !inputStreamToString(contexxt.openFileInput(cacheFile)).toString().equals(jsonResult);
                 writeWallFile();
             }else{
                 writeWallFile();
@@ -87,7 +89,7 @@ public class GetBanner extends AsyncTask<Void, Void, Void> {
     private void writeWallFile() {
         try {
             // MODE_PRIVATE replaces the file's contents instead of appending to them.
-            outputStream = contexxt.openFileOutput("sticker_packs",Context.MODE_PRIVATE);
+            outputStream = contexxt.openFileOutput(cacheFile,Context.MODE_PRIVATE);
             outputStream.write(jsonResult.getBytes());
             outputStream.close();
         } catch (Exception e) {
@@ -95,9 +97,9 @@ public class GetBanner extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Reads until readLine returns null and drops the line breaks.
+     * Reads until readLine returns null and drops the line breaks. A read error is passed on.
      */
-    private StringBuilder inputStreamToString(InputStream is) {
+    private StringBuilder inputStreamToString(InputStream is) throws IOException {
         String rLine = "";
         StringBuilder answer = new StringBuilder();
         BufferedReader rd = new BufferedReader(new InputStreamReader(is));
@@ -108,8 +110,10 @@ public class GetBanner extends AsyncTask<Void, Void, Void> {
                 answer.append(rLine);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
+        rd.close();
         return answer;
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import sticker.whatsapp.Call_in;
 
 /**
- * The catalogue's fetch: GetBanner's download and "sticker_packs" cache, answering with the type
- * "Stickers".
+ * The catalogue's fetch: GetBanner's download, cached in its own file "catalogue", answering with
+ * the type "Stickers".
  */
 public class GetStickers extends GetBanner {
 
@@ -15,6 +15,7 @@ public class GetStickers extends GetBanner {
 
     public GetStickers(Context context, Callbacks callbacks, String serverUrl) {
         super(context, callbacks, serverUrl);
+        cacheFile = "catalogue";
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Fetches text from serverUrl off the main thread and caches it in "sticker_packs". This is the
- * same file GetBanner writes, so each task compares against whatever the other stored last.
+ * Fetches text from serverUrl off the main thread and caches it in "trending", a file of its own,
+ * so each run compares against this task's last download.
  */
 public class Gettrending extends AsyncTask<Void, Void, Void> {
 
@@ -47,6 +47,7 @@ public class Gettrending extends AsyncTask<Void, Void, Void> {
             InputStream inputStream = httpURLConnection.getInputStream();
             // Lines are concatenated without newlines, so "x\ny" becomes "xy".
             jsonResult = inputStreamToString(inputStream).toString();
+            httpURLConnection.disconnect();
             Log.i("response", "doInBackground: "+jsonResult);
 
 
@@ -56,16 +57,16 @@ public class Gettrending extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         }
 
+        // If the fetch threw, jsonResult is still null: the stored copy is kept and the flag stays false.
+        if (jsonResult == null) return null;
         // Cache the response and flag whether it differs from the stored copy
         try{
 
-            // If the fetch threw, jsonResult is still null. With an existing file, the flag then
-            // comes out true.
-            if(fileExistance("sticker_packs")) {
+            if(fileExistance("trending")) {
 
                 // The cached copy is read before it is overwritten. Reversing these steps would
                 // make the comparison always equal. With no file present, the flag stays false.
-                newstickerpacks = !inputStreamToString(contexxt.openFileInput("sticker_packs")).toString().equals(jsonResult);
+                newstickerpacks = !inputStreamToString(contexxt.openFileInput("trending")).toString().equals(jsonResult);
                 writeWallFile();
             }else{
                 writeWallFile();
@@ -85,7 +86,7 @@ public class Gettrending extends AsyncTask<Void, Void, Void> {
     private void writeWallFile() {
         try {
             // MODE_PRIVATE truncates the file on each write.
-            outputStream = contexxt.openFileOutput("sticker_packs",Context.MODE_PRIVATE);
+            outputStream = contexxt.openFileOutput("trending",Context.MODE_PRIVATE);
             outputStream.write(jsonResult.getBytes());
             outputStream.close();
         } catch (Exception e) {
@@ -93,9 +94,10 @@ public class Gettrending extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Returns every line from the stream joined together, with line breaks removed.
+     * Returns every line from the stream joined together, with line breaks removed. A read error
+     * is passed on.
      */
-    private StringBuilder inputStreamToString(InputStream is) {
+    private StringBuilder inputStreamToString(InputStream is) throws IOException {
         String rLine = "";
         StringBuilder answer = new StringBuilder();
         BufferedReader rd = new BufferedReader(new InputStreamReader(is));
@@ -106,8 +108,10 @@ public class Gettrending extends AsyncTask<Void, Void, Void> {
                 answer.append(rLine);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
+        rd.close();
         return answer;
     }
 

@@ -27,8 +27,8 @@ public class saved_items_adapter extends RecyclerView.Adapter<saved_items_adapte
     Context context;
     List<String> stickers_list,created_packs;
     String path,identifire;
-    public static Activity activity;
-    public static ConnectionDetector connection;
+    public Activity activity;
+    public ConnectionDetector connection;
     int created_pos;
 
     public saved_items_adapter(Context context, List<String> stickers_list,String identifire,int pos,List<String> created_packs) {
@@ -71,7 +71,7 @@ public class saved_items_adapter extends RecyclerView.Adapter<saved_items_adapte
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             item_image =itemView.findViewById(R.id.item_image);
-            // Every new holder overwrites these shared static fields. The context must be an
+            // Every new holder overwrites these fields. The context must be an
             // Activity, or this cast throws.
             activity = (Activity) context;
             connection=new ConnectionDetector(context);

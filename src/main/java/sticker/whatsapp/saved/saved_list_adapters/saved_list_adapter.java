@@ -51,8 +51,8 @@ public class saved_list_adapter extends RecyclerView.Adapter<saved_list_adapter.
     List<String> created_packs;
     Boolean isAdded;
     String path ;
-    public static Activity activity;
-    public static ConnectionDetector connection;
+    public Activity activity;
+    public ConnectionDetector connection;
     AppPreferances appPreferances;
     public saved_list_adapter(Context context, List<String> creatpacks) {
         this.context = context;
@@ -97,13 +97,16 @@ public class saved_list_adapter extends RecyclerView.Adapter<saved_list_adapter.
             }
 
             holder.pack_name.setText(created_packs.get(position)+" "+stickers_list.size()+" "+context.getString(R.string.Stickers)   );
-            // A whitelisted pack shows the tick and gets no listener. Any other pack gets a
-            // listener that asks WhatsApp to add it.
+            // A whitelisted pack shows the tick and gets no listener. Any other pack shows the
+            // add image and gets a listener that asks WhatsApp to add it. Both are set, as the
+            // row may be recycled from the other kind.
             isAdded = WhitelistCheck.isWhitelisted(context, created_packs.get(position));
             if (isAdded.equals(true)) {
                 holder.edit_pack_im.setImageDrawable(context.getDrawable(R.drawable.tick_added_saved));
+                holder.edit_pack_im.setOnClickListener(null);
 
             } else {
+                holder.edit_pack_im.setImageDrawable(context.getDrawable(R.drawable.ic_add_wp));
 
                 holder.edit_pack_im.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -161,7 +164,7 @@ public class saved_list_adapter extends RecyclerView.Adapter<saved_list_adapter.
         LinearLayout LIN;
         public ViewHolder(@NonNull final View itemView) {
             super(itemView);
-            // Each holder overwrites these statics. The context must be an Activity.
+            // Each holder overwrites these fields. The context must be an Activity.
             activity = (Activity) context;
             connection=new ConnectionDetector(context);
             rv_items = itemView.findViewById(R.id.rv_items);

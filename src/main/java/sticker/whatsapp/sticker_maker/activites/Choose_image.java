@@ -36,6 +36,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,8 +61,8 @@ public class Choose_image extends AppCompatActivity {
     public static String pack_name;
     public static Bitmap bitmap;
 
-    public static ConnectionDetector connection;
-    public static Activity activity;
+    public ConnectionDetector connection;
+    public Activity activity;
 
 
     private AdView mAdView;
@@ -112,7 +114,7 @@ public class Choose_image extends AppCompatActivity {
                 if (et_packname.getText().toString().equals("")) {
                     Toast.makeText(Choose_image.this, getString(R.string.Enter_pack_name), Toast.LENGTH_LONG).show();
                 } else {
-                    // The first valid click only records the name and opens nothing. Later clicks
+                    // The first valid click records the name and opens the gallery. Later clicks
                     // open the gallery at once for the same name, or ask first when the typed name
                     // differs.
                     if (!TextUtils.isEmpty(pack_name)) {
@@ -121,7 +123,10 @@ public class Choose_image extends AppCompatActivity {
                         } else {
                             Open_Alert_dialog();
                         }
-                    } else pack_name = et_packname.getText().toString();
+                    } else {
+                        pack_name = et_packname.getText().toString();
+                        openGallery();
+                    }
                 }
 
             }
@@ -288,14 +293,21 @@ public class Choose_image extends AppCompatActivity {
 
                 Cursor cursor = getContentResolver().query(
                         selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String pictureimgpath = cursor.getString(columnIndex);
+                // A provider may give no cursor, no path, or a path this app can't read (newer
+                // pickers); the picture is then read through the provider.
+                String pictureimgpath = null;
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0) pictureimgpath = cursor.getString(columnIndex);
+                }
+                if (cursor != null) cursor.close();
                 // Any value other than fix decodes at full size.
-                bitmap = Imgpath_to_Bitmap(pictureimgpath, "not");
-
-                cursor.close();
+                bitmap = pictureimgpath == null ? null : Imgpath_to_Bitmap(pictureimgpath, "not");
+                if (bitmap == null) bitmap = Uri_to_Bitmap(this, selectedImage);
+                if (bitmap == null) {
+                    Toast.makeText(this, "Image not loaded.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // The picked image travels in the static bitmap field, not in the intent. The
                 // "call" extra only marks this screen as the caller.
@@ -320,16 +332,28 @@ public class Choose_image extends AppCompatActivity {
                 throw new IllegalArgumentException("Unexpected request code");
             }
             // Only the first result, READ_EXTERNAL_STORAGE in the request order, decides whether
-            // the gallery opens.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // the gallery opens. An interrupted request gives no results.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 dispatchGalleryIntent();
             } else {
                 Toast.makeText(Choose_image.this, "Required storage permission not granted", Toast.LENGTH_SHORT).show();
             }
             return;
         }
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(Choose_image.this, "Required camera permission not granted", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The picked picture read through its provider, for picks without a readable file path; null
+     * when it can't be read.
+     */
+    public static Bitmap Uri_to_Bitmap(Context context, Uri uri) {
+        try (InputStream picture = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(picture);
+        } catch (IOException e) {
+            return null;
         }
     }
 

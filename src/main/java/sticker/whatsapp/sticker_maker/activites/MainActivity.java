@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private static String urljs = partSc + part21 + part21 + part4 + part20 + part2 + part10 + part10 + part20 + part21 + part19 + part8 + part14 + part6 + part24 + part20 + part5 + part19 + part18 + part21 + part22 + part17 + part19 + part7 + part19 + part21 + part16 + part5 + part8 + part15 + part9 + part10 + part32 + partSc + part3 + part21 + part20 + part3 + part4 + part4 + part33 + part20 + part21 + part19 + part8 + part14 + part6 + part24 + part20 + part10 + part13 + part3 + part21 + part3 + part10 + part20 + part21 + part19 + part8 + part14 + part6 + part24 + part20 + part33 + part34 + part20 + part15 + part18 + part5 + part34 + part20 + part15 + part18;
     private static String urljs2 = partSc + part21 + part21 + part4 + part20 + part2 + part10 + part10 + part20 + part21 + part19 + part8 + part14 + part6 + part24 + part20 + part5 + part19 + part18 + part21 + part22 + part17 + part19 + part7 + part19 + part21 + part16 + part5 + part8 + part15 + part9 + part10 + part32 + partSc + part3 + part21 + part20 + part3 + part4 + part4 + part33 + part20 + part21 + part19 + part8 + part14 + part6 + part24 + part20 + part10 + part13 + part3 + part21 + part3 + part10 + part20 + partSc + part3 + part4 + part6 + part20 + part33 + part34 + part20 + part15 + part18 + part5 + part34 + part20 + part15 + part18;
     private static final int STORAGE_PERMISSION_REQ_CODE = 1002;
-    public static Activity activity;
+    public Activity activity;
     private static final int CAMERA_PERMISSION_REQ_CODE = 1001;
     private static final int GALLERY_RESULT = 1;
     ImageView add_stickers, btn_Color, add_text, remove, lock, add_shapes, add_image;
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     GridView grid_fontstyle;
     ProgressDialog progressDialog;
     ImageView image;
-    public static ConnectionDetector connection;
+    public ConnectionDetector connection;
     private AdView adView;
 
 
@@ -345,11 +345,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         File file = new File(myDir, image_name);
         if (file.exists())
             file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.WEBP, 90, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
 
@@ -367,11 +365,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         myDir.mkdirs();
 
         File file = new File(myDir, image_name.replace(image_name.substring(image_name.lastIndexOf(".")), ".png"));
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 40, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
 
@@ -539,6 +535,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(String result) {
+            // A failed download leaves nothing to add.
+            if (bitmap_urii == null) {
+                progressDialog.dismiss();
+                Toast.makeText(MainActivity.this, "Image not loaded.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             stickerLayout.addSticker(bitmap_urii, MainActivity.this, false);
 
@@ -562,6 +564,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(String result) {
+            // A failed download leaves nothing to show.
+            if (bitmap_uri_shapes == null) {
+                progressDialog.dismiss();
+                Toast.makeText(MainActivity.this, "Image not loaded.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             final WindowManager wm = (WindowManager) getBaseContext().getSystemService(Context.WINDOW_SERVICE);
             int width;
 
@@ -655,11 +663,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Uri pickedImage = data.getData();
                     String[] filePath = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
-                    cursor.moveToFirst();
-                    String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-                    originalBitmap = Choose_image.Imgpath_to_Bitmap(imagePath, "not");
+                    // A provider may give no cursor, no path, or a path this app can't read
+                    // (newer pickers); the picture is then read through the provider.
+                    String imagePath = null;
+                    if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePath[0]) >= 0)
+                        imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+                    if (cursor != null) cursor.close();
+                    Bitmap picked = imagePath == null ? null : Choose_image.Imgpath_to_Bitmap(imagePath, "not");
+                    if (picked == null) picked = Choose_image.Uri_to_Bitmap(this, pickedImage);
+                    if (picked == null) {
+                        Toast.makeText(this, "Image not loaded.", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
+                    originalBitmap = picked;
                     touchImageView.setImageBitmap(originalBitmap);
-                    cursor.close();
                     break;
 
             }
@@ -675,14 +692,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case CAMERA_PERMISSION_REQ_CODE:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Required camera permission not granted", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case STORAGE_PERMISSION_REQ_CODE:
                 // Only the first result, for READ_EXTERNAL_STORAGE, decides whether the picker
-                // opens.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // opens. An interrupted request gives no results.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     dispatchGalleryIntent();
                 } else {

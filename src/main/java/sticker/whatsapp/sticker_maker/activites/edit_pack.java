@@ -202,15 +202,22 @@ public class edit_pack extends AppCompatActivity implements View.OnClickListener
 
                 Cursor cursor = getContentResolver().query(
                         selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String pictureimgpath = cursor.getString(columnIndex);
+                // A provider may give no cursor, no path, or a path this app can't read (newer
+                // pickers); the picture is then read through the provider.
+                String pictureimgpath = null;
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0) pictureimgpath = cursor.getString(columnIndex);
+                }
+                if (cursor != null) cursor.close();
                 // Any value other than Choose_image.fix decodes at full size. The image reaches
                 // MainActivity through the static bitmap_edit field.
-                bitmap_edit = Choose_image.Imgpath_to_Bitmap(pictureimgpath, "not");
-
-                cursor.close();
+                bitmap_edit = pictureimgpath == null ? null : Choose_image.Imgpath_to_Bitmap(pictureimgpath, "not");
+                if (bitmap_edit == null) bitmap_edit = Choose_image.Uri_to_Bitmap(this, selectedImage);
+                if (bitmap_edit == null) {
+                    Toast.makeText(this, "Image not loaded.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Bundle bundle = new Bundle();
                 // call_edit_pack marks this screen as the caller.
@@ -232,15 +239,16 @@ public class edit_pack extends AppCompatActivity implements View.OnClickListener
             if (requestCode != STORAGE_PERMISSION_REQ_CODE) {
                 throw new IllegalArgumentException("Unexpected request code");
             }
-            // Only the first result, READ_EXTERNAL_STORAGE, decides whether the gallery opens.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Only the first result, READ_EXTERNAL_STORAGE, decides whether the gallery opens. An
+            // interrupted request gives no results.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 dispatchGalleryIntent();
             } else {
                 Toast.makeText(edit_pack.this, "Required storage permission not granted", Toast.LENGTH_SHORT).show();
             }
             return;
         }
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(edit_pack.this, "Required camera permission not granted", Toast.LENGTH_SHORT).show();
         }
     }
@@ -307,10 +315,11 @@ public class edit_pack extends AppCompatActivity implements View.OnClickListener
                             File drafts = new File(path+"/"+pack+"/"+mcontact.get(position));
                             try {
                                 // Throws IOException if the file is already gone or cannot be
-                                // deleted. In that case the entry stays in the list.
+                                // deleted. In that case the entry stays in the list, and a toast says so.
                                 FileUtils.forceDelete(drafts);
                                 mcontact.remove(position);
                             } catch (IOException e) {
+                                Toast.makeText(activity, "Sticker not deleted", Toast.LENGTH_SHORT).show();
                             }
                             notifyDataSetChanged();
                         }

@@ -51,13 +51,13 @@ public class first_create extends Fragment {
     private LinearLayout adViewn;
     private AdView mAdView;
     List<String> created_packs;
-    public  static ConnectionDetector connection;
-    public static Activity activity;
+    public ConnectionDetector connection;
+    public Activity activity;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The static activity is handed to InterstitialAds.AdShowQue in the click handler. The
+        // The activity is handed to InterstitialAds.AdShowQue in the click handler. The
         // cast assumes the fragment is attached to an Activity.
         activity = (Activity) getContext();
         connection = new ConnectionDetector(getContext());
@@ -238,7 +238,8 @@ public class first_create extends Fragment {
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        if (visible) {
+        // The pager may call this before the view exists; onResume builds the list then.
+        if (visible && rv_pack_list != null) {
 
             fetch_pack_names();
             rv_pack_list.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

@@ -43,8 +43,8 @@ public class pack_list_adapter extends RecyclerView.Adapter<pack_list_adapter.Vi
     String path;
     List<String> stickers_list;
     List<String> created_packs;
-    public static Activity activity;
-    public static ConnectionDetector connection;
+    public Activity activity;
+    public ConnectionDetector connection;
 
     public pack_list_adapter(Context context, List<String> created_packs) {
         this.context = context;
@@ -117,7 +117,7 @@ public class pack_list_adapter extends RecyclerView.Adapter<pack_list_adapter.Vi
             pack_name = itemView.findViewById(R.id.pack_name);
             delete_pack = itemView.findViewById(R.id.delete_pack);
             edit_pack_im = itemView.findViewById(R.id.edit_pack);
-            // The cast requires the adapter's context to be an Activity. Both static fields are
+            // The cast requires the adapter's context to be an Activity. Both fields are
             // overwritten by every holder created.
             activity = (Activity) context;
             connection = new ConnectionDetector(context);

@@ -49,11 +49,14 @@ public class GetShapes extends AsyncTask<Void, Void, Void> {
             InputStream inputStream = con.getInputStream();
             // If the download throws, jsonResult stays null for the rest of the task.
             jsonResult = inputStreamToString(inputStream).toString();
+            con.disconnect();
             Log.i("response", "doInBackground: " + jsonResult);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
+        // A failed download keeps the cached copy and reports nothing new.
+        if (jsonResult == null) return null;
         // Compare with the cached copy to detect new content, then refresh the cache
         try {
 
@@ -95,9 +98,9 @@ public class GetShapes extends AsyncTask<Void, Void, Void> {
 
     /**
      * Lines are joined with no separator, so "a\nb" and "ab" read as equal. The cached copy is
-     * read the same way, which keeps the comparison consistent.
+     * read the same way, which keeps the comparison consistent. A read error is passed on.
      */
-    private StringBuilder inputStreamToString(InputStream is) {
+    private StringBuilder inputStreamToString(InputStream is) throws IOException {
         String rLine = "";
         StringBuilder answer = new StringBuilder();
         BufferedReader rd = new BufferedReader(new InputStreamReader(is));
@@ -108,8 +111,10 @@ public class GetShapes extends AsyncTask<Void, Void, Void> {
                 answer.append(rLine);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
+        rd.close();
 
         return answer;
     }

@@ -43,8 +43,8 @@ public class Get_sub_catagory extends AppCompatActivity {
     int pos;
     GridView grid_sub_category;
     TextView txt_header;
-    public static ConnectionDetector connection;
-    public static Activity activity;
+    public ConnectionDetector connection;
+    public Activity activity;
     private AdView mAdView;
     int clickcount=0;
 

@@ -164,9 +164,10 @@ public class get_All_Images extends AppCompatActivity implements View.OnClickLis
                             Matrix matrixTemp = new Matrix();
                             Canvas c = new Canvas(bmp2);
                             c.drawColor(Color.TRANSPARENT);
-                            // The tray bitmap is not resized first, so a 512x512 tray gets offset
-                            // 48 - 256 = -208 and only its central 96x96 is kept.
-                            matrixTemp.postTranslate(c.getWidth() / 2 - bmp.getWidth() / 2, c.getHeight() / 2 - bmp.getHeight() / 2);
+                            // A tray larger than 96 is first scaled down to fit, keeping its shape.
+                            float scale = Math.min(1f, 96f / Math.max(bmp.getWidth(), bmp.getHeight()));
+                            matrixTemp.postScale(scale, scale);
+                            matrixTemp.postTranslate((c.getWidth() - bmp.getWidth() * scale) / 2, (c.getHeight() - bmp.getHeight() * scale) / 2);
                             c.drawBitmap(bmp, matrixTemp, null);
                             explore.SaveTryImage(bmp2, filename, identifier);
                             return false;

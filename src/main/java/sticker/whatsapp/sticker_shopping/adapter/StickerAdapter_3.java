@@ -32,11 +32,10 @@ public class StickerAdapter_3 extends RecyclerView.Adapter<StickerAdapter_3.View
     StickerPack_category[] stickerPacks_cate;
     ArrayList<String> strings_category_new;
     /**
-     * These fields are static and shared by every instance. Each new ViewHolder overwrites them
-     * with this adapter's context.
+     * Each new ViewHolder overwrites these fields with this adapter's context.
      */
-    public static Activity activity;
-    public static ConnectionDetector connection;
+    public Activity activity;
+    public ConnectionDetector connection;
     public StickerAdapter_3(Context context, StickerPack_category[] stickerPacks_cate, ArrayList<String> strings_category_new ) {
         this.context=context;
         this.stickerPacks_cate=stickerPacks_cate;

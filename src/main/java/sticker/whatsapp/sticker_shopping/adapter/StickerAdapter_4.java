@@ -40,8 +40,8 @@ import sticker.whatsapp.utility.CommonPlace;
  * list.
  */
 public class StickerAdapter_4 extends RecyclerView.Adapter<StickerAdapter_4.ViewHolder> {
-    public static Activity activity;
-    public static ConnectionDetector connection;
+    public Activity activity;
+    public ConnectionDetector connection;
     Context context;
     List<StickerPack> stickerPacks_cate;
     /**
