@@ -535,12 +535,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(String result) {
-            // A failed download leaves nothing to add.
-            if (bitmap_urii == null) {
-                progressDialog.dismiss();
-                Toast.makeText(MainActivity.this, "Image not loaded.", Toast.LENGTH_SHORT).show();
-                return;
-            }
 
             stickerLayout.addSticker(bitmap_urii, MainActivity.this, false);
 
