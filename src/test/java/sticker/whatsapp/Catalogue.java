@@ -69,7 +69,7 @@ final class Catalogue {
         explore page = (explore) main.getSupportFragmentManager().getFragments().get(0);
         AsyncTask<?, ?, ?> packs = new GetStickers(main, page, catalogue).execute();
         AsyncTask<?, ?, ?> banner = new GetBanner(main, page, banners).execute();
-        TestSupport.idleUntil(() -> packs.getStatus() == AsyncTask.Status.FINISHED && banner.getStatus() == AsyncTask.Status.FINISHED, 10_000);
+        TestSupport.finish(packs, banner);
         return page;
     }
 

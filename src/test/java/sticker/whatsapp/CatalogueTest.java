@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -161,20 +160,16 @@ public class CatalogueTest {
         assertFalse(page.handler.hasMessages(0));
     }
 
-    private static void finish(AsyncTask<?, ?, ?> task) throws InterruptedException {
-        TestSupport.idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED, 10_000);
-    }
-
     @Test
     public void theCatalogueAndTheBannersEachKeepTheirOwnCopyThroughAFailedFetch() throws Exception {
         navigation main = TestSupport.start();
         List<Boolean> changed = new ArrayList<>();
         GetStickers.Callbacks answers = (result, newlydownloaded, calls) -> changed.add(newlydownloaded);
         for (int run = 0; run < 2; run++) {
-            finish(new GetStickers(main, answers, Catalogue.CATALOGUE).execute());
-            finish(new GetBanner(main, answers, Catalogue.BANNERS).execute());
+            TestSupport.finish(new GetStickers(main, answers, Catalogue.CATALOGUE).execute());
+            TestSupport.finish(new GetBanner(main, answers, Catalogue.BANNERS).execute());
         }
-        finish(new GetBanner(main, answers, Catalogue.PACKS + "missing.json").execute());
+        TestSupport.finish(new GetBanner(main, answers, Catalogue.PACKS + "missing.json").execute());
 
         assertEquals(List.of(false, false, false, false, false), changed);
         File banners = new File(site.getRoot(), "stickers.example/whatsapp_stickers/banners.json");

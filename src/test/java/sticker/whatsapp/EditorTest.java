@@ -135,7 +135,7 @@ public class EditorTest {
     private static void lists(MainActivity editor) throws InterruptedException {
         AsyncTask<?, ?, ?> stickers = new GetStickers(editor, editor, LISTS + "stickers.json").execute();
         AsyncTask<?, ?, ?> shapes = new GetShapes(editor, editor, LISTS + "shapes.json").execute();
-        TestSupport.idleUntil(() -> stickers.getStatus() == AsyncTask.Status.FINISHED && shapes.getStatus() == AsyncTask.Status.FINISHED, 10_000);
+        TestSupport.finish(stickers, shapes);
     }
 
     /** Opens the sticker or shape list, picks an entry and waits for its download to end. */
@@ -213,7 +213,7 @@ public class EditorTest {
     public void aListWhoseAnswerBreaksOffEndsEmpty() throws Exception {
         MainActivity editor = editor("mine").get();
         AsyncTask<?, ?, ?> shapes = new GetShapes(editor, editor, TestSupport.droppedAnswer()).execute();
-        TestSupport.idleUntil(() -> shapes.getStatus() == AsyncTask.Status.FINISHED, 10_000);
+        TestSupport.finish(shapes);
         editor.findViewById(R.id.add_shapes).performClick();
         assertEquals(0, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_grid)).getAdapter().getCount());
     }

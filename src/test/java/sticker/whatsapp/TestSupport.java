@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,6 +21,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -86,6 +88,11 @@ final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Waits until each background task has ended and shown its answer. */
+    static void finish(AsyncTask<?, ?, ?>... tasks) throws InterruptedException {
+        idleUntil(() -> Arrays.stream(tasks).allMatch(task -> task.getStatus() == AsyncTask.Status.FINISHED), 10_000);
     }
 
     /** The item view at the position, scrolled into sight and laid out. */

@@ -287,23 +287,7 @@ public class Choose_image extends AppCompatActivity {
 
                 Uri selectedImage = data.getData();
 
-                // The DATA column gives a file-system path, which Imgpath_to_Bitmap needs for
-                // BitmapFactory.decodeFile.
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-                Cursor cursor = getContentResolver().query(
-                        selectedImage, filePathColumn, null, null, null);
-                // A provider may give no cursor, no path, or a path this app can't read (newer
-                // pickers); the picture is then read through the provider.
-                String pictureimgpath = null;
-                if (cursor != null && cursor.moveToFirst()) {
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    if (columnIndex >= 0) pictureimgpath = cursor.getString(columnIndex);
-                }
-                if (cursor != null) cursor.close();
-                // Any value other than fix decodes at full size.
-                bitmap = pictureimgpath == null ? null : Imgpath_to_Bitmap(pictureimgpath, "not");
-                if (bitmap == null) bitmap = Uri_to_Bitmap(this, selectedImage);
+                bitmap = Uri_to_Bitmap(this, selectedImage);
                 if (bitmap == null) {
                     Toast.makeText(this, "Image not loaded.", Toast.LENGTH_SHORT).show();
                     return;
@@ -346,10 +330,23 @@ public class Choose_image extends AppCompatActivity {
     }
 
     /**
-     * The picked picture read through its provider, for picks without a readable file path; null
-     * when it can't be read.
+     * A gallery pick at full size, for Choose_image, edit_pack and the editor; null when it can't be
+     * read. The DATA column gives a file-system path for Imgpath_to_Bitmap. A provider may give no
+     * cursor, no path, or a path this app can't read (newer pickers); the picture is then read
+     * through the provider.
      */
     public static Bitmap Uri_to_Bitmap(Context context, Uri uri) {
+        String[] filePathColumn = {MediaStore.Images.Media.DATA};
+        Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
+        String pictureimgpath = null;
+        if (cursor != null && cursor.moveToFirst()) {
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            if (columnIndex >= 0) pictureimgpath = cursor.getString(columnIndex);
+        }
+        if (cursor != null) cursor.close();
+        // Any value other than fix decodes at full size.
+        Bitmap bitmap = pictureimgpath == null ? null : Imgpath_to_Bitmap(pictureimgpath, "not");
+        if (bitmap != null) return bitmap;
         try (InputStream picture = context.getContentResolver().openInputStream(uri)) {
             return BitmapFactory.decodeStream(picture);
         } catch (IOException e) {

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
@@ -655,16 +654,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             switch (requestCode) {
                 case GALLERY_RESULT:
                     Uri pickedImage = data.getData();
-                    String[] filePath = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
-                    // A provider may give no cursor, no path, or a path this app can't read
-                    // (newer pickers); the picture is then read through the provider.
-                    String imagePath = null;
-                    if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePath[0]) >= 0)
-                        imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-                    if (cursor != null) cursor.close();
-                    Bitmap picked = imagePath == null ? null : Choose_image.Imgpath_to_Bitmap(imagePath, "not");
-                    if (picked == null) picked = Choose_image.Uri_to_Bitmap(this, pickedImage);
+                    Bitmap picked = Choose_image.Uri_to_Bitmap(this, pickedImage);
                     if (picked == null) {
                         Toast.makeText(this, "Image not loaded.", Toast.LENGTH_SHORT).show();
                         break;

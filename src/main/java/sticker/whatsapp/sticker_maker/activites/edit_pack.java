@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -198,22 +197,9 @@ public class edit_pack extends AppCompatActivity implements View.OnClickListener
 
                 Uri selectedImage = data.getData();
 
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-                Cursor cursor = getContentResolver().query(
-                        selectedImage, filePathColumn, null, null, null);
-                // A provider may give no cursor, no path, or a path this app can't read (newer
-                // pickers); the picture is then read through the provider.
-                String pictureimgpath = null;
-                if (cursor != null && cursor.moveToFirst()) {
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    if (columnIndex >= 0) pictureimgpath = cursor.getString(columnIndex);
-                }
-                if (cursor != null) cursor.close();
-                // Any value other than Choose_image.fix decodes at full size. The image reaches
-                // MainActivity through the static bitmap_edit field.
-                bitmap_edit = pictureimgpath == null ? null : Choose_image.Imgpath_to_Bitmap(pictureimgpath, "not");
-                if (bitmap_edit == null) bitmap_edit = Choose_image.Uri_to_Bitmap(this, selectedImage);
+                // Decoded at full size. The image reaches MainActivity through the static
+                // bitmap_edit field.
+                bitmap_edit = Choose_image.Uri_to_Bitmap(this, selectedImage);
                 if (bitmap_edit == null) {
                     Toast.makeText(this, "Image not loaded.", Toast.LENGTH_SHORT).show();
                     return;
