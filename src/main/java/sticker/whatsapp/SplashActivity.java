@@ -72,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
         if (cd.isConnectingToInternet()) {
             InterstitialAds.AdRequestQue(this);
         }
-        skipwebsplash =  (Button) findViewById(R.id.skipwebsplash);
+        skipwebsplash = findViewById(R.id.skipwebsplash);
 
 
     }
@@ -174,7 +174,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 if ((x == 1) && (y == 1)) {
 
-                    final WebView mWebView = (WebView) findViewById(R.id.splashscrwebview);
+                    final WebView mWebView = findViewById(R.id.splashscrwebview);
 
                     mWebView.post(new Runnable() {
                         @Override
@@ -220,7 +220,7 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    mBellImageView = (ImageView) findViewById(R.id.image_view_bell);
+                    mBellImageView = findViewById(R.id.image_view_bell);
                     t.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -234,7 +234,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }else {
 
-                mBellImageView = (ImageView) findViewById(R.id.image_view_bell);
+                mBellImageView = findViewById(R.id.image_view_bell);
                 t.schedule(new TimerTask() {
                     @Override
                     public void run() {

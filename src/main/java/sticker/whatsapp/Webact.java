@@ -27,10 +27,10 @@ public class Webact extends AppCompatActivity {
 
         setContentView(R.layout.webactivity);
 
-        mywebview =  (WebView) findViewById(R.id.butonfull);
+        mywebview = findViewById(R.id.butonfull);
 
-        skipweb =  (Button)findViewById(R.id.skipweb);
-        skipweb = (Button) findViewById(R.id.skipweb);
+        skipweb = findViewById(R.id.skipweb);
+        skipweb = findViewById(R.id.skipweb);
 
         final GlobalClass globalVariable = (GlobalClass) getApplicationContext();
         final String home_full_ad1 = globalVariable.getall_ad_status();

@@ -212,8 +212,8 @@ public class saved_list_adapter extends RecyclerView.Adapter<saved_list_adapter.
                     final Dialog dialog = new Dialog(context);
                     dialog.setContentView(R.layout.delete_pack_dailog);
                     dialog.setCancelable(true);
-                    Button btn_no = (Button)dialog.findViewById(R.id.btn_no);
-                    Button btn_yes = (Button)dialog.findViewById(R.id.btn_yes);
+                    Button btn_no = dialog.findViewById(R.id.btn_no);
+                    Button btn_yes = dialog.findViewById(R.id.btn_yes);
                     btn_yes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -243,7 +243,7 @@ public class saved_list_adapter extends RecyclerView.Adapter<saved_list_adapter.
                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                     params.width = WindowManager.LayoutParams.MATCH_PARENT;
                     params.height = WindowManager.LayoutParams.MATCH_PARENT;
-                    dialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+                    dialog.getWindow().setAttributes(params);
                     dialog.getWindow().setBackgroundDrawable(context.getDrawable(R.drawable.dialog_trans_black));
                     dialog.show();
 

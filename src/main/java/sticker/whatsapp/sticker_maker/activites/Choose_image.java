@@ -98,10 +98,10 @@ public class Choose_image extends AppCompatActivity {
 
 
         final View viewActionBar = getSupportActionBar().getCustomView();
-        et_packname = (EditText) viewActionBar.findViewById(R.id.et_packname);
-        add_wp = (ImageView) viewActionBar.findViewById(R.id.add_wp);
-        add_sticker = (ImageView) findViewById(R.id.add_sticker);
-        back = (ImageView) viewActionBar.findViewById(R.id.back);
+        et_packname = viewActionBar.findViewById(R.id.et_packname);
+        add_wp = viewActionBar.findViewById(R.id.add_wp);
+        add_sticker = findViewById(R.id.add_sticker);
+        back = viewActionBar.findViewById(R.id.back);
 
         activity = Choose_image.this;
         connection = new ConnectionDetector(Choose_image.this);

@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_make);
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         // Initiate a request to load an ad.
         adView.loadAd();
@@ -189,45 +189,45 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void initViews() {
 
-        remove = (ImageView) findViewById(R.id.remove);
+        remove = findViewById(R.id.remove);
         remove.setColorFilter(getResources().getColor(R.color.selected_taAb), android.graphics.PorterDuff.Mode.SRC_IN);
         remove.setOnClickListener(this);
 
-        add_image = (ImageView) findViewById(R.id.add_image);
+        add_image = findViewById(R.id.add_image);
         add_image.setOnClickListener(this);
         add_image.setColorFilter(getResources().getColor(R.color.selected_taAb), android.graphics.PorterDuff.Mode.SRC_IN);
 
 
-        bottom_lay = (LinearLayout) findViewById(R.id.bottom_lay);
+        bottom_lay = findViewById(R.id.bottom_lay);
 
-        stickerLayout = (StickerLayout) findViewById(R.id.sticker_layout);
+        stickerLayout = findViewById(R.id.sticker_layout);
 
-        add_text = (ImageView) findViewById(R.id.add_text);
+        add_text = findViewById(R.id.add_text);
         add_text.setOnClickListener(this);
         add_text.setColorFilter(getResources().getColor(R.color.selected_taAb), android.graphics.PorterDuff.Mode.SRC_IN);
 
-        touchImageView = (TouchImageView) findViewById(R.id.drawingImageView);
+        touchImageView = findViewById(R.id.drawingImageView);
 
-        add_stickers = (ImageView) findViewById(R.id.add_stickers);
+        add_stickers = findViewById(R.id.add_stickers);
         add_stickers.setOnClickListener(this);
         add_stickers.setColorFilter(getResources().getColor(R.color.selected_taAb), android.graphics.PorterDuff.Mode.SRC_IN);
 
-        lock = (ImageView) findViewById(R.id.lock);
+        lock = findViewById(R.id.lock);
         lock.setOnClickListener(this);
         lock.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
 
-        frame = (FrameLayout) findViewById(R.id.frame);
+        frame = findViewById(R.id.frame);
 
-        add_shapes = (ImageView) findViewById(R.id.add_shapes);
+        add_shapes = findViewById(R.id.add_shapes);
         add_shapes.setOnClickListener(this);
         add_shapes.setColorFilter(getResources().getColor(R.color.selected_taAb), android.graphics.PorterDuff.Mode.SRC_IN);
 
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
 
 
-        rl_image_view_container = (RelativeLayout) findViewById(R.id.rl_image_view_container);
+        rl_image_view_container = findViewById(R.id.rl_image_view_container);
 
-        save = (ImageView) findViewById(R.id.save);
+        save = findViewById(R.id.save);
         save.setOnClickListener(this);
         save.setColorFilter(getResources().getColor(R.color.white), android.graphics.PorterDuff.Mode.SRC_IN);
 
@@ -470,10 +470,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
-        dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        dialog.getWindow().setAttributes(params);
         dialog.getWindow().setBackgroundDrawable(getDrawable(R.drawable.dialog_trans));
         SingleAlbumAdapter singleAlbumAdapter = new SingleAlbumAdapter(MainActivity.this, stickers_to_make_s, "Stickers");
-        GridView customGrid = (GridView) dialog.findViewById(R.id.custom_dialog_grid);
+        GridView customGrid = dialog.findViewById(R.id.custom_dialog_grid);
         customGrid.setAdapter(singleAlbumAdapter);
         customGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -500,10 +500,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
-        dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        dialog.getWindow().setAttributes(params);
         dialog.getWindow().setBackgroundDrawable(getDrawable(R.drawable.dialog_trans));
         SingleAlbumAdapter singleAlbumAdapter = new SingleAlbumAdapter(MainActivity.this, shapes_list, "Shape");
-        GridView customGrid = (GridView) dialog.findViewById(R.id.custom_dialog_grid);
+        GridView customGrid = dialog.findViewById(R.id.custom_dialog_grid);
         customGrid.setAdapter(singleAlbumAdapter);
         customGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -711,20 +711,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         WindowManager.LayoutParams params = alertDialog.getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
-        alertDialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        alertDialog.getWindow().setAttributes(params);
         alertDialog.getWindow().setBackgroundDrawable(getDrawable(R.drawable.dialog_trans_black));
 
 
         alertDialog.show();
 
 
-        ImageView btn_text_yes = (ImageView) view.findViewById(R.id.btn_text_yes);
-        ImageView btn_text_cancel = (ImageView) view.findViewById(R.id.btn_text_cancel);
-        final EditText et_text = (EditText) view.findViewById(R.id.et_text);
-        btn_Style = (Button) view.findViewById(R.id.btn_Style);
-        btn_Color = (ImageView) view.findViewById(R.id.btn_Color);
-        grid_fontstyle = (GridView) view.findViewById(R.id.grid_fontstyle);
-        tv = (TextView) view.findViewById(R.id.tv);
+        ImageView btn_text_yes = view.findViewById(R.id.btn_text_yes);
+        ImageView btn_text_cancel = view.findViewById(R.id.btn_text_cancel);
+        final EditText et_text = view.findViewById(R.id.et_text);
+        btn_Style = view.findViewById(R.id.btn_Style);
+        btn_Color = view.findViewById(R.id.btn_Color);
+        grid_fontstyle = view.findViewById(R.id.grid_fontstyle);
+        tv = view.findViewById(R.id.tv);
         tv.setDrawingCacheEnabled(true);
 
 
@@ -895,7 +895,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 holder = new SingleAlbumViewHolder();
                 LayoutInflater inflater = LayoutInflater.from(activity);
                 vi = inflater.inflate(R.layout.dialog_content_design, parent, false);
-                holder.galleryImage = (ImageView) vi.findViewById(R.id.imag_my_art);
+                holder.galleryImage = vi.findViewById(R.id.imag_my_art);
                 vi.setTag(holder);
             } else {
                 holder = (SingleAlbumViewHolder) vi.getTag();

@@ -71,7 +71,7 @@ public class edit_pack extends AppCompatActivity implements View.OnClickListener
         getSupportActionBar().setCustomView(R.layout.action_bar_for_edit_pack);
         getSupportActionBar().setBackgroundDrawable(getDrawable(R.drawable.gradient_home_toolbar));
         final View viewActionBar = getSupportActionBar().getCustomView();
-        back = (ImageView) viewActionBar.findViewById(R.id.back);
+        back = viewActionBar.findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,14 +79,14 @@ public class edit_pack extends AppCompatActivity implements View.OnClickListener
             }
         });
 
-        txt_packname = (TextView) viewActionBar.findViewById(R.id.txt_packname);
+        txt_packname = viewActionBar.findViewById(R.id.txt_packname);
         // The pack to edit is read from CommonPlace.editpack. It names a folder under
         // stickers_asset.
         pack = CommonPlace.editpack;
         fetch_stickers();
 
         txt_packname.setText(pack);
-        add_wp_edit_pack = (ImageView) viewActionBar.findViewById(R.id.add_wp_edit_pack);
+        add_wp_edit_pack = viewActionBar.findViewById(R.id.add_wp_edit_pack);
         add_wp_edit_pack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -159,7 +159,7 @@ public class first_create extends Fragment {
         rv_pack_list.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
           pack_list_adapter adapter = new pack_list_adapter(getContext(), created_packs);
         rv_pack_list.setAdapter(adapter);
-        Create_pack = (Button) view.findViewById(R.id.Create_pack);
+        Create_pack = view.findViewById(R.id.Create_pack);
 
 
         Create_pack.setOnClickListener(new View.OnClickListener() {

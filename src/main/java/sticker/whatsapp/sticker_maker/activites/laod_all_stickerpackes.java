@@ -106,7 +106,7 @@ public class laod_all_stickerpackes {
                     Hawk.put(files[i].getName(), mStickers);
 
                     // Attach the stickers to the pack that was just added
-                    stickerPacks.get(stickerPacks.size() - 1).setStickers((List<Sticker>) Hawk.get(files[i].getName(), new ArrayList<Sticker>()));
+                    stickerPacks.get(stickerPacks.size() - 1).setStickers(Hawk.get(files[i].getName(), new ArrayList<Sticker>()));
 
                     mStickers.clear();
                 }

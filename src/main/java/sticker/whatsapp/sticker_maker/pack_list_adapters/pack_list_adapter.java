@@ -176,13 +176,11 @@ public class pack_list_adapter extends RecyclerView.Adapter<pack_list_adapter.Vi
                             dialog.dismiss();
                         }
                     });
-                    // Fills the screen by editing the window's own attributes and casting them
-                    // back to WindowManager.LayoutParams.
-                    ViewGroup.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-                    ViewGroup.LayoutParams layoutParams1 = layoutParams;
-                    layoutParams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    layoutParams1.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                    dialog.getWindow().setAttributes((WindowManager.LayoutParams) layoutParams1);
+                    // Fills the screen by editing the window's own attributes.
+                    WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    dialog.getWindow().setAttributes(layoutParams);
                     dialog.getWindow().setBackgroundDrawable(context.getDrawable(R.drawable.dialog_trans_black));
                     dialog.show();
                 }

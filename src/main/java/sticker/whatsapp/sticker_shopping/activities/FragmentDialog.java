@@ -57,12 +57,12 @@ public class FragmentDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveinstanceState) {
         view = inflater.inflate(R.layout.activity_slider, container);
-        close = (ImageView) view.findViewById(R.id.close);
-        sliderDotspanel = (LinearLayout) view.findViewById(R.id.SliderDots);
+        close = view.findViewById(R.id.close);
+        sliderDotspanel = view.findViewById(R.id.SliderDots);
         // position must lie in 0..count-1, since dots[position] is indexed with it below.
         position = get_All_Images.p;
 
-        ViewPager hotDeal = (ViewPager) view.findViewById(R.id.hot_deal_view_pager);
+        ViewPager hotDeal = view.findViewById(R.id.hot_deal_view_pager);
         SectionsPagerAdapter hotDealAdapter = new SectionsPagerAdapter(getChildFragmentManager(), get_All_Images.Selected_stickerpack.getStickers(), get_All_Images.Selected_stickerpack.getIdentifier());
         hotDealAdapter.notifyDataSetChanged();
         hotDeal.setAdapter(hotDealAdapter);
@@ -183,7 +183,7 @@ public class FragmentDialog extends DialogFragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.custom_view_pager_design, container, false);
-            ImageView imageView = (ImageView) rootView.findViewById(R.id.hot_deal_food_image);
+            ImageView imageView = rootView.findViewById(R.id.hot_deal_food_image);
 
             // Loads from the pack folder named by identifier, swapping ".webp" for ".png", e.g.
             // "01.webp" becomes "01.png".

@@ -55,16 +55,16 @@ public class Get_sub_catagory extends AppCompatActivity {
         setContentView(R.layout.activity_get_sub_catagory);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        mAdView = (AdView) findViewById(R.id.adViewseall);
+        mAdView = findViewById(R.id.adViewseall);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         activity = this;
         connection = new ConnectionDetector(Get_sub_catagory.this);
-        search = (ImageView) findViewById(R.id.search);
-        back = (ImageView) findViewById(R.id.back);
+        search = findViewById(R.id.search);
+        back = findViewById(R.id.back);
         search.setVisibility(View.GONE);
-        grid_sub_category = (GridView) findViewById(R.id.grid_sub_category);
-        txt_header = (TextView) findViewById(R.id.txt_header);
+        grid_sub_category = findViewById(R.id.grid_sub_category);
+        txt_header = findViewById(R.id.txt_header);
         pos=CommonPlace.createListStringseepos;
         Category=CommonPlace.createListStringseecat;
 
@@ -166,9 +166,9 @@ public class Get_sub_catagory extends AppCompatActivity {
                 holder = new SingleAlbumViewHolder();
                 convertView = LayoutInflater.from(activity).inflate(R.layout.sub_catagory_design, parent, false);
 
-                holder.galleryImage = (ImageView)convertView.findViewById(R.id.imag_my_art);
-                holder.text_my_art=(TextView) convertView.findViewById(R.id.text_my_art);
-                holder.text_my_art_size=(TextView) convertView.findViewById(R.id.my_size);
+                holder.galleryImage = convertView.findViewById(R.id.imag_my_art);
+                holder.text_my_art= convertView.findViewById(R.id.text_my_art);
+                holder.text_my_art_size= convertView.findViewById(R.id.my_size);
 
                 convertView.setTag(holder);
             } else {
@@ -181,7 +181,7 @@ public class Get_sub_catagory extends AppCompatActivity {
             holder.text_my_art.setText(stickerPacks_cate.get(position).getName());
             // Reads from explore.stickerPacks_cate[pos] rather than the adapter's own list. In
             // onCreate both are the same list.
-            holder.text_my_art_size.setText(((StickerPack) explore.stickerPacks_cate[pos].getStickers_pack().get(position)).getStickers().size()+" Stickers");
+            holder.text_my_art_size.setText(explore.stickerPacks_cate[pos].getStickers_pack().get(position).getStickers().size()+" Stickers");
 
 
             // The pack's identifier names its folder, e.g. pack "cats" with tray file "tray.png" gives

@@ -99,7 +99,7 @@ public class get_All_Images extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_get__all__images);
 
 
-        mAdView = (com.google.android.gms.ads.AdView)findViewById(R.id.adViewaddwhts);
+        mAdView = findViewById(R.id.adViewaddwhts);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -114,7 +114,7 @@ public class get_All_Images extends AppCompatActivity implements View.OnClickLis
         search = findViewById(R.id.search);
         back = findViewById(R.id.back);
         search.setVisibility(View.GONE);
-        txt_header = (TextView) findViewById(R.id.txt_header);
+        txt_header = findViewById(R.id.txt_header);
         txt_header.setText("Sticker Details");
         txt_1 = findViewById(R.id.txt_1);
         txt_size = findViewById(R.id.txt_2);
@@ -135,7 +135,7 @@ public class get_All_Images extends AppCompatActivity implements View.OnClickLis
         tryIcon.replace(".png", ".webp");
         txt_1.setText(explore.stickerPacks_cate[pos].getStickers_pack().get(position).getName());
         txt_size.setText(explore.stickerPacks_cate[pos].getStickers_pack().get(position).getStickers().size() + getString(R.string.Stickers));
-        img_main = (ImageView) findViewById(R.id.img_main);
+        img_main = findViewById(R.id.img_main);
         try {
             Glide.with(this).load(path + tryIcon).into(img_main);
         } catch (Exception e) {

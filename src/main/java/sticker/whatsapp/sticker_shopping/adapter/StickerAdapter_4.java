@@ -99,7 +99,7 @@ public class StickerAdapter_4 extends RecyclerView.Adapter<StickerAdapter_4.View
             canvas.drawColor(0);
             // The offsets use integer division. A 72x72 source gives (48-36, 48-36) = (12, 12). A
             // source wider than 96 gives a negative offset, and its edges fall outside the canvas.
-            matrix.postTranslate((float) ((canvas.getWidth() / 2) - (resource.getWidth() / 2)), (float) ((canvas.getHeight() / 2) - (resource.getHeight() / 2)));
+            matrix.postTranslate((canvas.getWidth() / 2) - (resource.getWidth() / 2), (canvas.getHeight() / 2) - (resource.getHeight() / 2));
             canvas.drawBitmap(resource, matrix, null);
             String str = resource.getByteCount() + "::";
             // Returning false lets Glide go on and set the resource on the target itself.
