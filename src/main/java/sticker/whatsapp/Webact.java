@@ -30,11 +30,8 @@ public class Webact extends AppCompatActivity {
         mywebview = findViewById(R.id.butonfull);
 
         skipweb = findViewById(R.id.skipweb);
-        skipweb = findViewById(R.id.skipweb);
 
         final GlobalClass globalVariable = (GlobalClass) getApplicationContext();
-        final String home_full_ad1 = globalVariable.getall_ad_status();
-        final String home_half_ad2 = globalVariable.getfull_inner_ad_stat();
         final String home_half_ad1 = globalVariable.getfull_screen_inner();
 
 

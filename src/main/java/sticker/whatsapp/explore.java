@@ -402,7 +402,6 @@ public class explore extends Fragment implements GetStickers.Callbacks, GetBanne
                 }
 
                 Hawk.put("banner_packs", banner_packs);
-                String.valueOf(banner_packs.size());
 
                 banner_adapter_json = new banner_adapter_json(getContext(), strings_category_new, banner_packs);
                 // The Handler binds to the looper of the thread running this callback.

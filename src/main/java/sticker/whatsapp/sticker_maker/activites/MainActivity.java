@@ -337,8 +337,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public static void SaveImage(Bitmap finalBitmap, String image_name, String pack_name) {
 
-        String root = path;
-        File myDir = new File(root + "/" + pack_name);
+        File myDir = new File(path + "/" + pack_name);
         myDir.mkdirs();
 
         File file = new File(myDir, image_name);
@@ -359,8 +358,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public static void SaveTryImage(Bitmap finalBitmap, String image_name, String pack_name) {
 
-        String root = path;
-        File myDir = new File(root + "/" + pack_name + "/try");
+        File myDir = new File(path + "/" + pack_name + "/try");
         myDir.mkdirs();
 
         File file = new File(myDir, image_name.replace(image_name.substring(image_name.lastIndexOf(".")), ".png"));

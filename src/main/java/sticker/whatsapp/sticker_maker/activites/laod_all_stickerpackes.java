@@ -116,12 +116,6 @@ public class laod_all_stickerpackes {
                 Hawk.put("sticker_packs", stickerPacks);
 
             }
-
-            for (int i = 0; i < stickerPacks.size(); i++) {
-                for (int j = 0; j < stickerPacks.get(i).getStickers().size(); j++) {
-
-                }
-            }
         }
 
     }

@@ -83,7 +83,6 @@ public class GetShapes extends AsyncTask<Void, Void, Void> {
 
     private boolean fileExistance(String fname) {
         File file = contexxt.getFileStreamPath(fname);
-        String path = (file.getPath() + "::" + file.exists());
         return file.exists();
     }
 

@@ -195,12 +195,7 @@ public class get_All_Images extends AppCompatActivity implements View.OnClickLis
 
 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
 public void Check_for_wp_status() {
-    File tryFile;
-    String tryIcon;
-    tryIcon = explore.stickerPacks_cate[pos].getStickers_pack().get(position).trayImageFile;
-    tryIcon.replace(".png", ".webp");
     File[] dirs = new File(path).listFiles();
-    tryFile = new File(path + "try/");
 
     if (dirs != null) {
         files_path = new String[dirs.length];
@@ -208,7 +203,6 @@ public void Check_for_wp_status() {
             files_path[i] = dirs[i].getPath();
         }
 
-        File fileTry = new File(path + tryIcon);
         File[] dirs1 = new File(path).listFiles();
 
 
@@ -427,8 +421,7 @@ public void Check_for_wp_status() {
                     final int last_size = f_url.length;
                     final String url = f_url[i];
                     final int finalI = i;
-                    String url_name = new File(url).getName().replace(".webp", ".png");
-                    final String fileName = url_name;
+                    final String fileName = new File(url).getName().replace(".webp", ".png");
                     final String identifier = explore.stickerPacks_cate[pos].getStickers_pack().get(position).identifier;
                     Glide.with(get_All_Images.this)
                             .asBitmap()

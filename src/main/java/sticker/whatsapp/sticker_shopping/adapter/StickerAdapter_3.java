@@ -51,12 +51,7 @@ public class StickerAdapter_3 extends RecyclerView.Adapter<StickerAdapter_3.View
 
     @Override
     public void onBindViewHolder(@NonNull StickerAdapter_3.ViewHolder holder, final int position) {
-        String stik="STICKKKE"+position;
-        String str=stickerPacks_cate[position].getStickers_pack().size()+"";
 
-        for(int i=0;i<stickerPacks_cate[position].getStickers_pack().size();i++){
-            String ccwdd="OOOOOO:::::::"+position+"::::"+i;
-        }
         // Reads the category name at the same index as the pack array.
         holder.header.setText(strings_category_new.get(position));
         // A new inner adapter is built on every bind. The row position is passed so that clicks

@@ -101,7 +101,6 @@ public class StickerAdapter_4 extends RecyclerView.Adapter<StickerAdapter_4.View
             // source wider than 96 gives a negative offset, and its edges fall outside the canvas.
             matrix.postTranslate((canvas.getWidth() / 2) - (resource.getWidth() / 2), (canvas.getHeight() / 2) - (resource.getHeight() / 2));
             canvas.drawBitmap(resource, matrix, null);
-            String str = resource.getByteCount() + "::";
             // Returning false lets Glide go on and set the resource on the target itself.
             return false;
         }
