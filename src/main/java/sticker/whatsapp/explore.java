@@ -249,10 +249,10 @@ public class explore extends Fragment implements GetStickers.Callbacks, GetBanne
 
     @Override
     public void onListLoaded(String ip, boolean error, String type) {
-        if (type.equalsIgnoreCase("Stickers")) {
+        if (type.equalsIgnoreCase(Call_in.Stickers)) {
             fetch_stickers(ip);
         }
-        if (type.equalsIgnoreCase("Baneer")) {
+        if (type.equalsIgnoreCase(Call_in.Banner)) {
             fetch_Banners(ip);
         }
     }

@@ -53,8 +53,7 @@ public class AppRater {
         APP_PNAME=mContext.getPackageName();
 
 
-        // Mode 0 is MODE_PRIVATE.
-        prefs = mContext.getSharedPreferences("apprater", 0);
+        prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         editor=prefs.edit();
 
         // Increment launch counter
@@ -131,10 +130,9 @@ public class AppRater {
         dialog.setCancelable(false);
 
         LinearLayout ll = new LinearLayout(mContext);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ll.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams icon_param=new LinearLayout.LayoutParams(-1,200);
+        LinearLayout.LayoutParams icon_param=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,200);
         ll.setGravity(Gravity.CENTER);
         ImageView icon_image=new ImageView(mContext);
         icon_image.setMaxHeight(100);
@@ -145,7 +143,7 @@ public class AppRater {
         icon_image.setImageDrawable(icon);
 
 
-        LinearLayout.LayoutParams title_params=new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams title_params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView titile=new TextView(mContext);
         titile.setText(R.string.title);
         titile.setTextSize(20);
@@ -153,7 +151,7 @@ public class AppRater {
         title_params.setMargins(15,20,15,0);
         ll.addView(titile,title_params);
 
-        LinearLayout.LayoutParams sub_titile_params=new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams sub_titile_params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView sub_titile=new TextView(mContext);
         sub_titile.setTextSize(15);
         sub_titile.setText(R.string.Sub_title);
@@ -162,7 +160,7 @@ public class AppRater {
 
 
         LinearLayout ll_hori=new LinearLayout(mContext);
-        LinearLayout.LayoutParams Hori_param=new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams Hori_param=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ll_hori.setLayoutParams(Hori_param);
         Hori_param.setMargins(0,20,0,20);
         ll_hori.setWeightSum(3);

@@ -14,6 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import sticker.whatsapp.Call_in;
+
 /**
  * Fetches text from serverUrl on a background thread and caches it in the private file cacheFile
  * ("sticker_packs"; each task has its own). It then hands the text to the callback on the main
@@ -123,7 +125,7 @@ public class GetBanner extends AsyncTask<Void, Void, Void> {
         if (callbacks != null) {
 
             // "Baneer" tells the receiver which task answered; Gettrending sends "Trend".
-            callbacks.onListLoaded(jsonResult,newstickerpacks,"Baneer");
+            callbacks.onListLoaded(jsonResult,newstickerpacks,Call_in.Banner);
         }
     }
 }

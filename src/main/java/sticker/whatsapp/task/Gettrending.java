@@ -14,6 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import sticker.whatsapp.Call_in;
+
 /**
  * Fetches text from serverUrl off the main thread and caches it in "trending", a file of its own,
  * so each run compares against this task's last download.
@@ -121,7 +123,7 @@ public class Gettrending extends AsyncTask<Void, Void, Void> {
         if (callbacks != null) {
 
             // "Trend" lets a shared receiver tell this result from GetBanner's "Baneer".
-            callbacks.onListLoaded(jsonResult,newstickerpacks,"Trend");
+            callbacks.onListLoaded(jsonResult,newstickerpacks,Call_in.Trending);
         }
     }
 }

@@ -87,6 +87,7 @@ import sticker.whatsapp.sticker_maker.stickers.Text.CardFontStyleAdapter;
 import sticker.whatsapp.sticker_maker.stickers.Text.text_styles;
 import sticker.whatsapp.sticker_maker.task.GetShapes;
 import sticker.whatsapp.sticker_maker.task.GetStickers;
+import sticker.whatsapp.sticker_maker.task.URIS;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, GetStickers.Callbacks, GetShapes.Callbacks {
 
@@ -170,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // set image to change sticker view orientation
         stickerLayout.setRotateRes(R.drawable.rotate);
 
-        if (call.equals("Choose_im")) {
+        if (call.equals(calling_activity.call_choose_im)) {
             originalBitmap = Choose_image.bitmap;
         } else {
             originalBitmap = edit_pack.bitmap_edit;
@@ -287,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             stickerLayout.getPreview();
             String pack_name;
-            if (call.equals("Choose_im")) {
+            if (call.equals(calling_activity.call_choose_im)) {
                 pack_name = Choose_image.pack_name;
             } else {
                 pack_name = edit_pack.pack_name;
@@ -470,7 +471,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setBackgroundDrawable(getDrawable(R.drawable.dialog_trans));
-        SingleAlbumAdapter singleAlbumAdapter = new SingleAlbumAdapter(MainActivity.this, stickers_to_make_s, "Stickers");
+        SingleAlbumAdapter singleAlbumAdapter = new SingleAlbumAdapter(MainActivity.this, stickers_to_make_s, URIS.Stickers);
         GridView customGrid = dialog.findViewById(R.id.custom_dialog_grid);
         customGrid.setAdapter(singleAlbumAdapter);
         customGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -500,7 +501,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setBackgroundDrawable(getDrawable(R.drawable.dialog_trans));
-        SingleAlbumAdapter singleAlbumAdapter = new SingleAlbumAdapter(MainActivity.this, shapes_list, "Shape");
+        SingleAlbumAdapter singleAlbumAdapter = new SingleAlbumAdapter(MainActivity.this, shapes_list, URIS.Shape);
         GridView customGrid = dialog.findViewById(R.id.custom_dialog_grid);
         customGrid.setAdapter(singleAlbumAdapter);
         customGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -845,7 +846,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onListLoaded(String statuses, boolean isMore, String Shape) {
         if (statuses == null) return;   // the list could not be fetched: keep the lists as they are
-        if (Shape.equals("Shape")) {
+        if (Shape.equals(URIS.Shape)) {
             fetch_shapes(statuses);
         } else {
             fetch_stickers(statuses);
@@ -902,7 +903,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             holder.galleryImage.setId(position);
             try {
                 final String file_name = stickers_to_make_s.get(position).getSticker_name();
-                if (Shapes.equals("Shape")) {
+                if (Shapes.equals(URIS.Shape)) {
                     Glide.with(activity).load(Uri.parse("https://cdn.example/whatsapp_stickers/sticker_maker/shapes/" + file_name)).into(holder.galleryImage);
                 } else {
                     Glide.with(activity).load(Uri.parse("https://cdn.example/whatsapp_stickers/sticker_maker/stickers/" + file_name)).into(holder.galleryImage);

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sticker.example.rate_lib.AppRater;
+import sticker.whatsapp.Call_in;
 import sticker.whatsapp.R;
 import sticker.whatsapp.explore;
 import sticker.whatsapp.sticker_shopping.activities.Get_sub_catagory;
@@ -81,7 +82,7 @@ public class banner_adapter_json extends RecyclerView.Adapter<banner_adapter_jso
                             }
                         }
                         // Both branches pass "call" as 0.
-                        bundle.putInt("call",0);
+                        bundle.putInt("call", Call_in.calling_other);
                         Intent intent = new Intent(context, Get_sub_catagory.class);
                         intent.putExtras(bundle);
                         AppRater.goes();
@@ -116,7 +117,7 @@ public class banner_adapter_json extends RecyclerView.Adapter<banner_adapter_jso
                                 CommonPlace.creatposseeall=o;
                             }
                         }
-                        bundle.putInt("call",0);
+                        bundle.putInt("call", Call_in.calling_other);
                         Intent intent = new Intent(context, get_All_Images.class);
                         intent.putExtras(bundle);
                         AppRater.goes();
