@@ -27,7 +27,7 @@ public class GetBanner extends AsyncTask<Void, Void, Void> {
     private String url;
     String jsonResult;
     Callbacks callbacks;
-    Context contexxt;
+    Context context;
     boolean newstickerpacks=false;
     FileOutputStream outputStream;
     String cacheFile = "sticker_packs";
@@ -39,15 +39,15 @@ public class GetBanner extends AsyncTask<Void, Void, Void> {
 
     public GetBanner(Context context,Callbacks callbacks, String serverUrl) {
         this.callbacks = callbacks;
-        this.contexxt=context;
+        this.context=context;
         this.url = serverUrl;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            URL wallsHDurl = new URL(url);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) wallsHDurl.openConnection();
+            URL websiteURL = new URL(url);
+            HttpURLConnection httpURLConnection = (HttpURLConnection) websiteURL.openConnection();
             InputStream inputStream = httpURLConnection.getInputStream();
             // Lines are joined with no separator, so "a\nb" becomes "ab".
             jsonResult = inputStreamToString(inputStream).toString();
@@ -66,15 +66,15 @@ public class GetBanner extends AsyncTask<Void, Void, Void> {
         // Cache the response and flag whether it differs from the stored copy
         try{
 
-            if(fileExistance(cacheFile)) {
+            if(fileExists(cacheFile)) {
 
-                // The stored copy must be read before writeWallFile overwrites it. Otherwise the
+                // The stored copy must be read before writeCacheFile overwrites it. Otherwise the
                 // comparison would always match. On the first run there is no file, so the flag
                 // stays false.
-                newstickerpacks = !inputStreamToString(contexxt.openFileInput(cacheFile)).toString().equals(jsonResult);
-                writeWallFile();
+                newstickerpacks = !inputStreamToString(context.openFileInput(cacheFile)).toString().equals(jsonResult);
+                writeCacheFile();
             }else{
-                writeWallFile();
+                writeCacheFile();
             }
         }catch (Exception e){
         }
@@ -82,16 +82,16 @@ public class GetBanner extends AsyncTask<Void, Void, Void> {
     }
 
 
-    private boolean fileExistance(String fName){
-        File file = contexxt.getFileStreamPath(fName);
+    private boolean fileExists(String fName){
+        File file = context.getFileStreamPath(fName);
         return file.exists();
     }
 
 
-    private void writeWallFile() {
+    private void writeCacheFile() {
         try {
             // MODE_PRIVATE replaces the file's contents instead of appending to them.
-            outputStream = contexxt.openFileOutput(cacheFile,Context.MODE_PRIVATE);
+            outputStream = context.openFileOutput(cacheFile,Context.MODE_PRIVATE);
             outputStream.write(jsonResult.getBytes());
             outputStream.close();
         } catch (Exception e) {

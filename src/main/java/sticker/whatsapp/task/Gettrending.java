@@ -26,7 +26,7 @@ public class Gettrending extends AsyncTask<Void, Void, Void> {
     private String url;
     private String jsonResult;
     private Callbacks callbacks;
-    Context contexxt;
+    Context context;
     boolean newstickerpacks=false;
     FileOutputStream outputStream;
 
@@ -37,15 +37,15 @@ public class Gettrending extends AsyncTask<Void, Void, Void> {
 
     public Gettrending(Context context, Callbacks callbacks, String serverUrl) {
         this.callbacks = callbacks;
-        this.contexxt=context;
+        this.context=context;
         this.url = serverUrl;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            URL wallsHDurl = new URL(url);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) wallsHDurl.openConnection();
+            URL websiteURL = new URL(url);
+            HttpURLConnection httpURLConnection = (HttpURLConnection) websiteURL.openConnection();
             InputStream inputStream = httpURLConnection.getInputStream();
             // Lines are concatenated without newlines, so "x\ny" becomes "xy".
             jsonResult = inputStreamToString(inputStream).toString();
@@ -64,14 +64,14 @@ public class Gettrending extends AsyncTask<Void, Void, Void> {
         // Cache the response and flag whether it differs from the stored copy
         try{
 
-            if(fileExistance("trending")) {
+            if(fileExists("trending")) {
 
                 // The cached copy is read before it is overwritten. Reversing these steps would
                 // make the comparison always equal. With no file present, the flag stays false.
-                newstickerpacks = !inputStreamToString(contexxt.openFileInput("trending")).toString().equals(jsonResult);
-                writeWallFile();
+                newstickerpacks = !inputStreamToString(context.openFileInput("trending")).toString().equals(jsonResult);
+                writeCacheFile();
             }else{
-                writeWallFile();
+                writeCacheFile();
             }
         }catch (Exception e){
         }
@@ -79,16 +79,16 @@ public class Gettrending extends AsyncTask<Void, Void, Void> {
     }
 
 
-    private boolean fileExistance(String fName){
-        File file = contexxt.getFileStreamPath(fName);
+    private boolean fileExists(String fName){
+        File file = context.getFileStreamPath(fName);
         return file.exists();
     }
 
 
-    private void writeWallFile() {
+    private void writeCacheFile() {
         try {
             // MODE_PRIVATE truncates the file on each write.
-            outputStream = contexxt.openFileOutput("trending",Context.MODE_PRIVATE);
+            outputStream = context.openFileOutput("trending",Context.MODE_PRIVATE);
             outputStream.write(jsonResult.getBytes());
             outputStream.close();
         } catch (Exception e) {

@@ -31,13 +31,13 @@ public class GetShapes extends AsyncTask<Void, Void, Void> {
 
     private String url;
     String jsonResult;
-    Context contexxt;
+    Context context;
     String cacheFile = "shapes";
 
-    public GetShapes(Context context, Callbacks callbacks0, String url0) {
-        callbacks = callbacks0;
-        contexxt = context;
-        url = url0;
+    public GetShapes(Context context, Callbacks callbacks, String url) {
+        this.callbacks = callbacks;
+        this.context = context;
+        this.url = url;
     }
 
     @Override
@@ -62,8 +62,8 @@ public class GetShapes extends AsyncTask<Void, Void, Void> {
 
             // On a first run there is no cached file, so newstickerpacks stays false and the
             // download is only stored.
-            if (fileExistance(cacheFile)) {
-                StringBuilder input = inputStreamToString(contexxt.openFileInput(cacheFile));
+            if (fileExists(cacheFile)) {
+                StringBuilder input = inputStreamToString(context.openFileInput(cacheFile));
                 if (input.toString().equals(jsonResult)) {
                     newstickerpacks = false;
                 } else {
@@ -71,9 +71,9 @@ public class GetShapes extends AsyncTask<Void, Void, Void> {
                 }
                 // The cache is rewritten on every run, so the next comparison is against this
                 // download.
-                writeWallFile();
+                writeCacheFile();
             } else {
-                writeWallFile();
+                writeCacheFile();
             }
         } catch (Exception e) {
         }
@@ -81,14 +81,14 @@ public class GetShapes extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    private boolean fileExistance(String fname) {
-        File file = contexxt.getFileStreamPath(fname);
+    private boolean fileExists(String fname) {
+        File file = context.getFileStreamPath(fname);
         return file.exists();
     }
 
-    private void writeWallFile() {
+    private void writeCacheFile() {
         try {
-            outputStream = contexxt.openFileOutput(cacheFile, contexxt.MODE_PRIVATE);
+            outputStream = context.openFileOutput(cacheFile, Context.MODE_PRIVATE);
             outputStream.write(jsonResult.getBytes());
             outputStream.close();
         } catch (Exception error) {

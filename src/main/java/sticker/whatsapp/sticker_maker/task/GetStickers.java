@@ -11,8 +11,8 @@ public class GetStickers extends GetShapes {
     public interface Callbacks extends GetShapes.Callbacks {
     }
 
-    public GetStickers(Context context, Callbacks callbacks0, String url0) {
-        super(context, callbacks0, url0);
+    public GetStickers(Context context, Callbacks callbacks, String url) {
+        super(context, callbacks, url);
         cacheFile = "stickers";
     }
 
