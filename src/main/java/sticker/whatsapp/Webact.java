@@ -32,10 +32,10 @@ public class Webact extends AppCompatActivity {
         skipweb = findViewById(R.id.skipweb);
 
         final GlobalClass globalVariable = (GlobalClass) getApplicationContext();
-        final String home_half_ad1 = globalVariable.getfull_screen_inner();
+        final String full_screen_inner = globalVariable.getfull_screen_inner();
 
 
-        mywebview.loadData(String.valueOf(Html.fromHtml(String.valueOf(home_half_ad1))), "text/html", "UTF-8");
+        mywebview.loadData(String.valueOf(Html.fromHtml(String.valueOf(full_screen_inner))), "text/html", "UTF-8");
         mywebview.requestLayout();
         mywebview.getSettings().setJavaScriptEnabled(true);
 

@@ -248,12 +248,12 @@ public class explore extends Fragment implements GetStickers.Callbacks, GetBanne
     }
 
     @Override
-    public void onListLoaded(String ip, boolean error, String type) {
+    public void onListLoaded(String result, boolean newlydownloaded, String type) {
         if (type.equalsIgnoreCase(Call_in.Stickers)) {
-            fetch_stickers(ip);
+            fetch_stickers(result);
         }
         if (type.equalsIgnoreCase(Call_in.Banner)) {
-            fetch_Banners(ip);
+            fetch_Banners(result);
         }
     }
 

@@ -144,19 +144,19 @@ public class AppRater {
 
 
         LinearLayout.LayoutParams title_params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView titile=new TextView(mContext);
-        titile.setText(R.string.title);
-        titile.setTextSize(20);
-        titile.setTextColor(Color.parseColor("#000000"));
+        TextView title=new TextView(mContext);
+        title.setText(R.string.title);
+        title.setTextSize(20);
+        title.setTextColor(Color.parseColor("#000000"));
         title_params.setMargins(15,20,15,0);
-        ll.addView(titile,title_params);
+        ll.addView(title,title_params);
 
-        LinearLayout.LayoutParams sub_titile_params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView sub_titile=new TextView(mContext);
-        sub_titile.setTextSize(15);
-        sub_titile.setText(R.string.Sub_title);
-        sub_titile_params.setMargins(15,20,15,0);
-        ll.addView(sub_titile,sub_titile_params);
+        LinearLayout.LayoutParams sub_title_params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        TextView sub_title=new TextView(mContext);
+        sub_title.setTextSize(15);
+        sub_title.setText(R.string.Sub_title);
+        sub_title_params.setMargins(15,20,15,0);
+        ll.addView(sub_title,sub_title_params);
 
 
         LinearLayout ll_hori=new LinearLayout(mContext);
@@ -172,15 +172,15 @@ public class AppRater {
         LinearLayout.LayoutParams lp5=(LinearLayout.LayoutParams) ll_hori.getLayoutParams();
 
         lp5.weight=1;
-        TextView Hald = new TextView(mContext);
-        Hald.setTextSize(18);
-        Hald.setLayoutParams(lp5);
-        Hald.setGravity(Gravity.CENTER);
-        Hald.setPadding(15,15,15,15);
-        Hald.setTextColor(Color.parseColor("#0076a3"));
+        TextView never = new TextView(mContext);
+        never.setTextSize(18);
+        never.setLayoutParams(lp5);
+        never.setGravity(Gravity.CENTER);
+        never.setPadding(15,15,15,15);
+        never.setTextColor(Color.parseColor("#0076a3"));
         // This view shows the "never" text and stores never=true, clearing later and rate.
-        Hald.setText(R.string.never);
-        Hald.setOnClickListener(new View.OnClickListener() {
+        never.setText(R.string.never);
+        never.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (editor != null) {
@@ -192,7 +192,7 @@ public class AppRater {
                 dialog.dismiss();
             }
         });
-        ll_hori.addView(Hald);
+        ll_hori.addView(never);
 
 
         LinearLayout.LayoutParams lp6=(LinearLayout.LayoutParams) ll_hori.getLayoutParams();
@@ -221,21 +221,21 @@ public class AppRater {
         LinearLayout.LayoutParams lp7=(LinearLayout.LayoutParams) ll_hori.getLayoutParams();
         lp7.weight=1;
         // This view shows the Rate text and opens the store through rate().
-        TextView never = new TextView(mContext);
-        never.setText(R.string.Rate);
-        never.setTextSize(18);
-        never.setGravity(Gravity.CENTER);
-        never.setLayoutParams(lp7);
-        never.setPadding(15,15,15,15);
-        never.setTextColor(Color.parseColor("#0076a3"));
-        never.setOnClickListener(new View.OnClickListener() {
+        TextView rate = new TextView(mContext);
+        rate.setText(R.string.Rate);
+        rate.setTextSize(18);
+        rate.setGravity(Gravity.CENTER);
+        rate.setLayoutParams(lp7);
+        rate.setPadding(15,15,15,15);
+        rate.setTextColor(Color.parseColor("#0076a3"));
+        rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rate(mContext);
                 dialog.dismiss();
             }
         });
-        ll_hori.addView(never);
+        ll_hori.addView(rate);
 
         ll.addView(ll_hori,Hori_param);
 

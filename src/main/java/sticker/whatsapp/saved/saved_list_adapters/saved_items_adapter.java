@@ -26,15 +26,15 @@ public class saved_items_adapter extends RecyclerView.Adapter<saved_items_adapte
 
     Context context;
     List<String> stickers_list,created_packs;
-    String path,identifire;
+    String path,identifier;
     public Activity activity;
     public ConnectionDetector connection;
     int created_pos;
 
-    public saved_items_adapter(Context context, List<String> stickers_list,String identifire,int pos,List<String> created_packs) {
+    public saved_items_adapter(Context context, List<String> stickers_list,String identifier,int pos,List<String> created_packs) {
         this.context = context;
         this.stickers_list = stickers_list;
-        this.identifire = identifire;
+        this.identifier = identifier;
         this.created_pos = pos;
         this.created_packs = created_packs;
         path= context.getFilesDir()+"/stickers_asset";
@@ -49,7 +49,7 @@ public class saved_items_adapter extends RecyclerView.Adapter<saved_items_adapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
-        File file = new File(path+"/"+identifire+"/"+stickers_list.get(position) );
+        File file = new File(path+"/"+identifier+"/"+stickers_list.get(position) );
 
         Glide.with(context).load(file.getPath()).into(holder.item_image);
     }

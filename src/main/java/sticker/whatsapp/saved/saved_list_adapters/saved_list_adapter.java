@@ -54,9 +54,9 @@ public class saved_list_adapter extends RecyclerView.Adapter<saved_list_adapter.
     public Activity activity;
     public ConnectionDetector connection;
     AppPreferances appPreferances;
-    public saved_list_adapter(Context context, List<String> creatpacks) {
+    public saved_list_adapter(Context context, List<String> created_packs) {
         this.context = context;
-        this.created_packs = creatpacks;
+        this.created_packs = created_packs;
         path= context.getFilesDir()+"/stickers_asset";
         appPreferances=new AppPreferances(context);
 
@@ -86,11 +86,11 @@ public class saved_list_adapter extends RecyclerView.Adapter<saved_list_adapter.
                 // Only the folder whose name equals the pack name is read. Sub-folders inside it
                 // are skipped, so the count covers plain files only, e.g. "Cats 12 Stickers".
                 if (file[i].getName().equals(created_packs.get(position))) {
-                    File imagess[] = new File(path + "/" + created_packs.get(position)).listFiles();
+                    File images[] = new File(path + "/" + created_packs.get(position)).listFiles();
 
-                    for (int j = 0; j < imagess.length; j++) {
-                        if (!imagess[j].isDirectory()) {
-                            stickers_list.add(imagess[j].getName());
+                    for (int j = 0; j < images.length; j++) {
+                        if (!images[j].isDirectory()) {
+                            stickers_list.add(images[j].getName());
                         }
                     }
                 }

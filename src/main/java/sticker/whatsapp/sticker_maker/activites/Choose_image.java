@@ -153,7 +153,7 @@ public class Choose_image extends AppCompatActivity {
                     if(sticker_packs.contains(pack_name)){
                         fetch_Data();
                         // A pack needs at least three stickers before it is offered for adding.
-                        if(ad.getCount()>=3){
+                        if(adapter.getCount()>=3){
                             confirm_load_dialog();
                         }
                         else{
@@ -176,8 +176,8 @@ public class Choose_image extends AppCompatActivity {
 
     }
 
-    SingleAlbumAdapter ad;
-    StickerPack stttt;
+    SingleAlbumAdapter adapter;
+    StickerPack sticker_pack;
 
     public void list_pack_name() {
         File directory = new File(path);
@@ -396,7 +396,7 @@ public class Choose_image extends AppCompatActivity {
                 // With a null pack_name nothing matches and the grid is cleared. The loop does not
                 // stop at a match, so the last matching pack wins.
                 if (laod_all_stickerpackes.stickerPacks.get(i).identifier.equals(pack_name)) {
-                    stttt = new StickerPack(
+                    sticker_pack = new StickerPack(
                             laod_all_stickerpackes.stickerPacks.get(i).identifier,
                             laod_all_stickerpackes.stickerPacks.get(i).name,
                             "",
@@ -406,14 +406,14 @@ public class Choose_image extends AppCompatActivity {
                             laod_all_stickerpackes.stickerPacks.get(i).publisherWebsite,
                             laod_all_stickerpackes.stickerPacks.get(i).privacyPolicyWebsite,
                             laod_all_stickerpackes.stickerPacks.get(i).licenseAgreementWebsite);
-                    stttt.setStickers(laod_all_stickerpackes.stickerPacks.get(i).getStickers());
-                    ad = new SingleAlbumAdapter(Choose_image.this, stttt);
+                    sticker_pack.setStickers(laod_all_stickerpackes.stickerPacks.get(i).getStickers());
+                    adapter = new SingleAlbumAdapter(Choose_image.this, sticker_pack);
                     found = true;
                 }
             }
             // package has sticker
             if (found)
-                sti_gv.setAdapter(ad);
+                sti_gv.setAdapter(adapter);
                 //  no sticker in pack
             else {
                sti_gv.setAdapter(null);
@@ -427,16 +427,16 @@ public class Choose_image extends AppCompatActivity {
      */
     class SingleAlbumAdapter extends BaseAdapter {
         private Context activity;
-        StickerPack mcontact;
+        StickerPack pack;
 
-        public SingleAlbumAdapter(Context a, StickerPack contact) {
+        public SingleAlbumAdapter(Context a, StickerPack pack) {
             activity = a;
-            mcontact = contact;
+            this.pack = pack;
         }
 
         @Override
         public int getCount() {
-            return mcontact.getStickers().size();
+            return pack.getStickers().size();
         }
 
         @Override
@@ -472,7 +472,7 @@ public class Choose_image extends AppCompatActivity {
 
             try {
                 // A failure while loading a tile is swallowed and leaves that tile as it was.
-                File file = new File(path + "/" + mcontact.identifier + "/" + mcontact.getStickers().get(position).imageFileName);
+                File file = new File(path + "/" + pack.identifier + "/" + pack.getStickers().get(position).imageFileName);
                 Glide
                         .with(activity)
                         .load(file.getPath())

@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     List<stickers_to_make_s> stickers_to_make_s = new ArrayList<>();
     List<stickers_to_make_s> shapes_list = new ArrayList<>();
 
-    float radious = 1;
+    float radius = 1;
     float dx = 0;
     float dy = 0;
     String[] stickers = null;
@@ -305,16 +305,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // hh is a 12-hour field with no AM/PM marker. Saves exactly twelve hours apart
                     // on the same date therefore get the same name, and SaveImage replaces an
                     // existing file of that name.
-                    SimpleDateFormat s = new SimpleDateFormat("MM-dd-yy hh-mm-ss");
-                    String format = s.format(new Date());
-                    String s2 = pack_name + format;
+                    SimpleDateFormat formatter = new SimpleDateFormat("MM-dd-yy hh-mm-ss");
+                    String format = formatter.format(new Date());
+                    String name = pack_name + format;
 
 
-                    String ds = s2 + ".webp";
-                    if (ds.endsWith(".png")) {
-                        ds = ds.replace(".png", ".webp");
+                    String file_name = name + ".webp";
+                    if (file_name.endsWith(".png")) {
+                        file_name = file_name.replace(".png", ".webp");
                     }
-                    SaveImage(resizedBitmap, ds, pack_name);
+                    SaveImage(resizedBitmap, file_name, pack_name);
                     // The 96 x 96 copy is always written as "<pack_name>.png" under try/, so each
                     // save replaces the previous one for that pack.
                     SaveTryImage(resizedBitmap1, pack_name + ".png", pack_name);
@@ -393,14 +393,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Matrix matrix = new Matrix();
         matrix.setRectToRect(new RectF(0, 0, src.getWidth(), src.getHeight()), new RectF(0, 0, width - dx, height - dy), Matrix.ScaleToFit.CENTER);
-        Matrix mCurrentDisplayMatrix = new Matrix(matrix);
-        mCurrentDisplayMatrix.postTranslate(dx, dy);
+        Matrix shiftedMatrix = new Matrix(matrix);
+        shiftedMatrix.postTranslate(dx, dy);
         silhouetteCanvas.drawBitmap(src, matrix, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         // The second draw uses the CLEAR mode set above and the shifted matrix. It erases every
         // silhouette pixel that the offset copy covers, so only a thin edge of the unshifted shape
         // survives.
-        silhouetteCanvas.drawBitmap(src, mCurrentDisplayMatrix, paint);
+        silhouetteCanvas.drawBitmap(src, shiftedMatrix, paint);
 
 
                 /*
@@ -758,7 +758,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             et_text.setTypeface(type);
                             // textColor is never changed by the colour picker, so the shadow stays
                             // black, radius 1 with no offset, whatever colour the text has.
-                            addTextView(tv.getText().toString(), radious, dx, dy);
+                            addTextView(tv.getText().toString(), radius, dx, dy);
                         }
                     });
 
@@ -777,7 +777,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Set the text
                     alertDialog.dismiss();
                     tv.setText(et_text.getText().toString());
-                    addTextView(tv.getText().toString(), radious, dx, dy);
+                    addTextView(tv.getText().toString(), radius, dx, dy);
                     tv.setDrawingCacheEnabled(true);
                     tv.buildDrawingCache();
                     // The text is snapshotted and forced to 200 x 200 whatever its length, so long
@@ -802,9 +802,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private void addTextView(String text, float radious, float dx, float dy) {
+    private void addTextView(String text, float radius, float dx, float dy) {
         tv.setText(text);
-        tv.setShadowLayer(radious, dx, dy, textColor);
+        tv.setShadowLayer(radius, dx, dy, textColor);
     }
 
 
@@ -844,29 +844,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Only the exact string "Shape" fills shapes_list. Anything else is parsed as stickers.
      */
     @Override
-    public void onListLoaded(String statuses, boolean isMore, String Shape) {
-        if (statuses == null) return;   // the list could not be fetched: keep the lists as they are
-        if (Shape.equals(URIS.Shape)) {
-            fetch_shapes(statuses);
+    public void onListLoaded(String data, boolean newstickerpacks, String headerType) {
+        if (data == null) return;   // the list could not be fetched: keep the lists as they are
+        if (headerType.equals(URIS.Shape)) {
+            fetch_shapes(data);
         } else {
-            fetch_stickers(statuses);
+            fetch_stickers(data);
         }
     }
 
 
     /**
-     * The Shape argument picks the base address: "Shape" for shapes, anything else for stickers.
+     * headerType picks the base address: "Shape" for shapes, anything else for stickers.
      * getItem returns the position, not the list entry.
      */
     class SingleAlbumAdapter extends BaseAdapter {
         private Context activity;
         List<sticker.whatsapp.sticker_maker.sticker_makers.stickers_to_make_s> stickers_to_make_s;
-        String Shapes;
+        String headerType;
 
-        public SingleAlbumAdapter(Context a, List<sticker.whatsapp.sticker_maker.sticker_makers.stickers_to_make_s> a1, String Shape) {
+        public SingleAlbumAdapter(Context a, List<sticker.whatsapp.sticker_maker.sticker_makers.stickers_to_make_s> list, String headerType) {
             activity = a;
-            stickers_to_make_s = a1;
-            Shapes = Shape;
+            stickers_to_make_s = list;
+            this.headerType = headerType;
 
         }
 
@@ -903,7 +903,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             holder.galleryImage.setId(position);
             try {
                 final String file_name = stickers_to_make_s.get(position).getSticker_name();
-                if (Shapes.equals(URIS.Shape)) {
+                if (headerType.equals(URIS.Shape)) {
                     Glide.with(activity).load(Uri.parse("https://cdn.example/whatsapp_stickers/sticker_maker/shapes/" + file_name)).into(holder.galleryImage);
                 } else {
                     Glide.with(activity).load(Uri.parse("https://cdn.example/whatsapp_stickers/sticker_maker/stickers/" + file_name)).into(holder.galleryImage);

@@ -43,7 +43,7 @@ public class edit_pack extends AppCompatActivity implements View.OnClickListener
     ImageView add_wp_edit_pack, back;
     String pack;
     TextView txt_packname;
-    List<String> stttt = new ArrayList<>();
+    List<String> stickers_list = new ArrayList<>();
     SingleAlbumAdapter ad;
     public static String pack_name;
     public static Bitmap bitmap_edit;
@@ -91,9 +91,9 @@ public class edit_pack extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 pack_name = txt_packname.getText().toString();
-                // stttt is the same list the adapter deletes from, so deletions lower this count.
+                // stickers_list is the same list the adapter deletes from, so deletions lower this count.
                 // Every non-directory file in the folder counts as a sticker.
-                if (stttt.size() < 3) {
+                if (stickers_list.size() < 3) {
                     Toast.makeText(edit_pack.this, getString(R.string.Add_atleast_), Toast.LENGTH_LONG).show();
                 } else {
                     Add_wp();
@@ -143,14 +143,14 @@ public class edit_pack extends AppCompatActivity implements View.OnClickListener
             Log.d("Files", "Size: " + files.length);
             // A fresh list each time, so the adapter set below and the three-sticker check both
             // use the same new list.
-            stttt = new ArrayList<>();
+            stickers_list = new ArrayList<>();
             for (int i = 0; i < files.length; i++) {
                 // Subfolders are skipped; only files count as stickers.
                 if (!files[i].isDirectory())
-                    stttt.add(files[i].getName());
+                    stickers_list.add(files[i].getName());
             }
 
-            sti_gv.setAdapter(new SingleAlbumAdapter(edit_pack.this, stttt, pack));
+            sti_gv.setAdapter(new SingleAlbumAdapter(edit_pack.this, stickers_list, pack));
         }
 
 
@@ -246,18 +246,18 @@ public class edit_pack extends AppCompatActivity implements View.OnClickListener
      */
     class SingleAlbumAdapter extends BaseAdapter {
         private Context activity;
-        List<String> mcontact;
+        List<String> stickers;
         String pack;
 
-        public SingleAlbumAdapter(Context a, List<String> contact, String pack) {
+        public SingleAlbumAdapter(Context a, List<String> stickers, String pack) {
             activity = a;
-            mcontact = contact;
+            this.stickers = stickers;
             this.pack = pack;
         }
 
         @Override
         public int getCount() {
-            return mcontact.size();
+            return stickers.size();
         }
 
         @Override
@@ -298,12 +298,12 @@ public class edit_pack extends AppCompatActivity implements View.OnClickListener
                         public void onClick(View v) {
                             // position is the one captured at bind time. notifyDataSetChanged
                             // rebinds every row, so positions shift after a removal.
-                            File drafts = new File(path+"/"+pack+"/"+mcontact.get(position));
+                            File sticker_file = new File(path+"/"+pack+"/"+stickers.get(position));
                             try {
                                 // Throws IOException if the file is already gone or cannot be
                                 // deleted. In that case the entry stays in the list, and a toast says so.
-                                FileUtils.forceDelete(drafts);
-                                mcontact.remove(position);
+                                FileUtils.forceDelete(sticker_file);
+                                stickers.remove(position);
                             } catch (IOException e) {
                                 Toast.makeText(activity, "Sticker not deleted", Toast.LENGTH_SHORT).show();
                             }
@@ -312,7 +312,7 @@ public class edit_pack extends AppCompatActivity implements View.OnClickListener
                     });
 
             try {
-                File file = new File(path + "/" + pack + "/" + mcontact.get(position));
+                File file = new File(path + "/" + pack + "/" + stickers.get(position));
 
                 Glide
                         .with(activity)

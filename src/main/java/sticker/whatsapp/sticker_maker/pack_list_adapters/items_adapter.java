@@ -24,14 +24,14 @@ public class items_adapter extends RecyclerView.Adapter<items_adapter.ViewHolder
 
     Context context ;
     List<String> stickers_list ;
-    String path , identifire ;
+    String path , identifier ;
 
-    public items_adapter(Context context, List<String> stickers_list,String identifire) {
+    public items_adapter(Context context, List<String> stickers_list,String identifier) {
         this.context = context;
         this.stickers_list = stickers_list;
-        this.identifire = identifire ;
+        this.identifier = identifier ;
         // Same root as pack_list_adapter. A pack's files live in <files
-        // dir>/stickers_asset/<identifire>/.
+        // dir>/stickers_asset/<identifier>/.
         path = context.getFilesDir() + "/"+"stickers_asset" ;
     }
 
@@ -48,7 +48,7 @@ public class items_adapter extends RecyclerView.Adapter<items_adapter.ViewHolder
     public void onBindViewHolder(@NonNull items_adapter.ViewHolder holder, int position) {
         // The full path is rebuilt on each bind from the root, pack folder and file name, so
         // entries must not already contain a path.
-        File sticker = new File(path+"/"+identifire+"/"+stickers_list.get(position)) ;
+        File sticker = new File(path+"/"+identifier+"/"+stickers_list.get(position)) ;
         Glide.with(context).load(sticker.getPath()).into(holder.item_image);
     }
 

@@ -159,9 +159,9 @@ public class pack_list_adapter extends RecyclerView.Adapter<pack_list_adapter.Vi
                         public void onClick(View v) {
                             // An IOException during deletion is ignored. The name is still removed
                             // from the list, so the row disappears either way.
-                            File pack_to_dele = new File(path + "/" + created_packs.get(getPosition()));
+                            File pack_to_delete = new File(path + "/" + created_packs.get(getPosition()));
                             try {
-                                FileUtils.deleteDirectory(pack_to_dele);
+                                FileUtils.deleteDirectory(pack_to_delete);
                             } catch (IOException ignored) {
                             }
                             dialog.dismiss();

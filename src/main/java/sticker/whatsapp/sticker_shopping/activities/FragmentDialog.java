@@ -29,7 +29,7 @@ import sticker.whatsapp.sticker_shopping.parcebles.Sticker;
 
 /**
  * Full-screen pager with one sticker of get_All_Images.Selected_stickerpack per page. It opens at
- * get_All_Images.p, and a row of dots marks the current page.
+ * get_All_Images.selected_sticker, and a row of dots marks the current page.
  */
 @SuppressLint("ValidFragment")
 public class FragmentDialog extends DialogFragment {
@@ -60,14 +60,14 @@ public class FragmentDialog extends DialogFragment {
         close = view.findViewById(R.id.close);
         sliderDotspanel = view.findViewById(R.id.SliderDots);
         // position must lie in 0..count-1, since dots[position] is indexed with it below.
-        position = get_All_Images.p;
+        position = get_All_Images.selected_sticker;
 
-        ViewPager hotDeal = view.findViewById(R.id.hot_deal_view_pager);
-        SectionsPagerAdapter hotDealAdapter = new SectionsPagerAdapter(getChildFragmentManager(), get_All_Images.Selected_stickerpack.getStickers(), get_All_Images.Selected_stickerpack.getIdentifier());
-        hotDealAdapter.notifyDataSetChanged();
-        hotDeal.setAdapter(hotDealAdapter);
+        ViewPager pager = view.findViewById(R.id.hot_deal_view_pager);
+        SectionsPagerAdapter pagerAdapter = new SectionsPagerAdapter(getChildFragmentManager(), get_All_Images.Selected_stickerpack.getStickers(), get_All_Images.Selected_stickerpack.getIdentifier());
+        pagerAdapter.notifyDataSetChanged();
+        pager.setAdapter(pagerAdapter);
 
-        dotscount = hotDealAdapter.getCount();
+        dotscount = pagerAdapter.getCount();
         // One dot per page. onPageSelected indexes dots by page, so the array length must match
         // the adapter count.
         dots = new ImageView[dotscount];
@@ -95,11 +95,11 @@ public class FragmentDialog extends DialogFragment {
 
         // The start page is set before the listener is attached, so the starting dot is marked by
         // hand on the next line.
-        hotDeal.setCurrentItem(position);
+        pager.setCurrentItem(position);
 
         dots[position].setImageDrawable(ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.active_dots));
 
-        hotDeal.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -58,7 +58,7 @@ public class get_All_Images extends AppCompatActivity implements View.OnClickLis
     /**
      * Static, so a later instance of this activity overwrites the values of an earlier one.
      */
-    public static int p;
+    public static int selected_sticker;
     public static int pos;
     public static int position;
     private ProgressDialog pDialog;
@@ -131,13 +131,13 @@ public class get_All_Images extends AppCompatActivity implements View.OnClickLis
         String path = STICKER_PACKS_URL + explore.stickerPacks_cate[pos].getStickers_pack().get(position).getIdentifier() + "/";
         get_All_Images.path = getFilesDir() + "/stickers_asset" + "/" + explore.stickerPacks_cate[pos].getStickers_pack().get(position).getIdentifier() + "/";
         File dir = new File(get_All_Images.path);
-        String tryIcon = explore.stickerPacks_cate[pos].getStickers_pack().get(position).trayImageFile;
-        tryIcon.replace(".png", ".webp");
+        String trayIcon = explore.stickerPacks_cate[pos].getStickers_pack().get(position).trayImageFile;
+        trayIcon.replace(".png", ".webp");
         txt_1.setText(explore.stickerPacks_cate[pos].getStickers_pack().get(position).getName());
         txt_size.setText(explore.stickerPacks_cate[pos].getStickers_pack().get(position).getStickers().size() + getString(R.string.Stickers));
         img_main = findViewById(R.id.img_main);
         try {
-            Glide.with(this).load(path + tryIcon).into(img_main);
+            Glide.with(this).load(path + trayIcon).into(img_main);
         } catch (Exception e) {
         }
 
@@ -183,7 +183,7 @@ public class get_All_Images extends AppCompatActivity implements View.OnClickLis
 
                 // Stored before the dialog is added so the tapped index is in place when it
                 // appears.
-                p = position1;
+                selected_sticker = position1;
                 showTheDialog();
 
             }
