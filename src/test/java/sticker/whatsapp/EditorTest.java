@@ -63,7 +63,7 @@ import sticker.whatsapp.sticker_maker.task.GetShapes;
 import sticker.whatsapp.sticker_maker.task.GetStickers;
 import standin.MediaStandIn;
 
-/** Making packs (jobs 7, 8, 9). NATIVE graphics: real pixels, real WebP. */
+/** Making packs: naming one and picking its picture, the editor, and your packs. NATIVE graphics: real pixels, real WebP. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
@@ -157,7 +157,7 @@ public class EditorTest {
         return editor.findViewById(R.id.sticker_layout);
     }
 
-    // job 7
+    // naming a pack and picking its picture
 
     @Test
     public void chooseImageRefusesAnEmptyNameThenAsksForStorageAndOpensTheEditorOnThePickedPicture() throws Exception {
@@ -191,7 +191,7 @@ public class EditorTest {
         assertEquals(RED, shown(editor.findViewById(R.id.drawingImageView)).getPixel(20, 15));
     }
 
-    // job 8
+    // the editor
 
     @Test
     public void aStickerAndAShapeFromTheListsLandOnThePictureAndFailedDownloadsLeaveIt() throws Exception {
@@ -294,7 +294,7 @@ public class EditorTest {
         assertEquals(1, ((GridView) chooser.get().findViewById(R.id.sti_gv)).getAdapter().getCount());
     }
 
-    // job 9
+    // your packs: list, edit, delete
 
     private static File pack(String name, int stickers) throws Exception {
         return TestSupport.pack(RuntimeEnvironment.getApplication(), name, stickers);
