@@ -122,8 +122,7 @@ public class AppRater {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public static void showRateDialog(Context context, SharedPreferences.Editor editor,Drawable icon) {
-        final Context mContext = context;
+    public static void showRateDialog(Context mContext, SharedPreferences.Editor editor,Drawable icon) {
 
         final Dialog dialog = new Dialog(mContext);
         dialog.setTitle("Rate " + APP_TITLE);

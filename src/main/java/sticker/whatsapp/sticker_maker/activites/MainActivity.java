@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    static Bitmap bitmap_urii;
+    static Bitmap bitmap_uri_stickers;
     static Bitmap bitmap_uri_shapes;
 
     /**
@@ -527,14 +527,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // The result passes to onPostExecute through a static field. A failed download leaves
             // it null.
-            bitmap_urii = loadBitmap(params[0]);
+            bitmap_uri_stickers = loadBitmap(params[0]);
             return "Executed";
         }
 
         @Override
         protected void onPostExecute(String result) {
 
-            stickerLayout.addSticker(bitmap_urii, MainActivity.this, false);
+            stickerLayout.addSticker(bitmap_uri_stickers, MainActivity.this, false);
 
             progressDialog.dismiss();
         }
